@@ -51,9 +51,9 @@ public class SoapStandInServer implements HttpHandler {
 	private static boolean _started;
 	private static final Map<String, Handler> _handlers = new HashMap<String, Handler>();
 
-	/** Starts both servers once per JVM, on daemon threads (they inherit it from the thread that starts them). */
+	/** Starts both servers once per JVM (a system property, since test sandboxes load this class again), on daemon threads. */
 	public static synchronized void start() {
-		if (_started) {
+		if (_started || System.getProperty("standin.started") != null) {
 			return;
 		}
 		try {
@@ -75,6 +75,7 @@ public class SoapStandInServer implements HttpHandler {
 			throw new RuntimeException(e);
 		}
 		_started = true;
+		System.setProperty("standin.started", "true");
 	}
 
 	/** The key from the store the clients trust (javax.net.ssl.trustStore, made by keytool at build time). */

@@ -122,7 +122,7 @@ public class BlewTD extends Activity {
     		} 
     	}
 		menu.add(0, 3, 0, "Cancel");
-		if(_blewThread.get_mediaHandler() != null && _blewThread.get_mediaHandler().get_isMuted()){
+		if(_blewThread != null && _blewThread.get_mediaHandler() != null && _blewThread.get_mediaHandler().get_isMuted()){
 			menu.add(0, 5, 0, "Unmute");
 		}
 		else{
@@ -164,7 +164,7 @@ public class BlewTD extends Activity {
 	    	// Request code 1 carries the registration result. A cancelled registration, or any
 	    	// other code, goes through onBackPressed.
 	    	if(requestCode == 1){
-		    	if(resultCode == RESULT_OK){
+		    	if(resultCode == RESULT_OK && _blewThread != null){
 		    		_blewThread.get_blewSession().set_userName(data.getStringExtra("username"));
 		    	}
 		    	else{

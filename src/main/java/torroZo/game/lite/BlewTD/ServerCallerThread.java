@@ -220,10 +220,15 @@ public class ServerCallerThread extends Thread {
 					switch (this._mainThread.get_dataTransferError().get_code()) {
 					case 1:
 					case 2:
+						// the failed action is replayed after the new login
 						this._mainThread.set_dataTransferError(null);
-						this.queueDataToSave(
+						synchronized (this._dataToSaveQueue) {
+							this._dataToSaveQueue.add(0, this._dataToSave);
+						}
+						this._dataToSave =
 								new DataToSave(
-										52, null));
+										52, null);
+						this._awaitingServerResponse = false;
 						break;
 					case 3:
 					case 81:
@@ -512,10 +517,10 @@ public class ServerCallerThread extends Thread {
 		/* checking that the dataTransferThread is not already instanced/used */
 		if (_dataTransferThread != null && !_dataTransferThread.get_isWorking() && !_dataTransferThread.isAlive()) {
 			_dataTransferThread = new DataTransferer(_panel, this, _mainThread);
+			this._session.set_isTransferingData(true);
+			this._dataTransferThread.set_action(2);
+			_dataTransferThread.start();
 		}
-		this._session.set_isTransferingData(true);
-		this._dataTransferThread.set_action(2);
-		_dataTransferThread.start();
 	}
 
 	private void saveGameSettings() {
@@ -667,20 +672,20 @@ public class ServerCallerThread extends Thread {
 		/* checking that the dataTransferThread is not already instanced/used */
 		if (_dataTransferThread != null && !_dataTransferThread.get_isWorking() && !_dataTransferThread.isAlive()) {
 			_dataTransferThread = new DataTransferer(_panel, this, _mainThread);
+			this._session.set_isTransferingData(true);
+			this._dataTransferThread.set_action(12);
+			_dataTransferThread.start();
 		}
-		this._session.set_isTransferingData(true);
-		this._dataTransferThread.set_action(12);
-		_dataTransferThread.start();
 	}
 	
 	private void findPvpArenaToJoin() {
 		/* checking that the dataTransferThread is not already instanced/used */
 		if (_dataTransferThread != null && !_dataTransferThread.get_isWorking() && !_dataTransferThread.isAlive()) {
 			_dataTransferThread = new DataTransferer(_panel, this, _mainThread);
+			this._session.set_isTransferingData(true);
+			this._dataTransferThread.set_action(13);
+			_dataTransferThread.start();
 		}
-		this._session.set_isTransferingData(true);
-		this._dataTransferThread.set_action(13);
-		_dataTransferThread.start();
 	}
 
 	private void saveBillingPurchaseRequest() {
@@ -923,9 +928,9 @@ public class ServerCallerThread extends Thread {
 					message += affectedQuest.get_rewardBlewPoints() + " Blew points ";
 					this._mainThread.
 					get_blewSession().get_playerSettings().get_hero().
-					set_resourceEcho(this._mainThread.
+					set_blewPoints(this._mainThread.
 							get_blewSession().get_playerSettings().
-							get_hero().get_resourceEcho() +
+							get_hero().get_blewPoints() +
 							affectedQuest.get_rewardBlewPoints());
 				}
 				/* alerting user from rewards */
@@ -1017,7 +1022,7 @@ public class ServerCallerThread extends Thread {
 		this._mainThread.set_dataTransferError(null);
 		this._mainThread.transferAlert(errorMessage, shouldBeSolved);
 		/* keeping normal and duel game result saves for a retry */
-		if ((!(this._dataToSave.get_actionToTake() == 4)) 
+		if (this._dataToSave == null || (!(this._dataToSave.get_actionToTake() == 4)) 
 				&& (!(this._dataToSave.get_actionToTake() == 5))) {
 			this._dataToSave = new DataToSave(0, null);
 		}
@@ -1034,7 +1039,7 @@ public class ServerCallerThread extends Thread {
 		// flag but resets state in the same way.
 		this._mainThread.transferAlert(errorMessage);
 		/* keeping normal and duel game result saves for a retry */
-		if ((!(this._dataToSave.get_actionToTake() == 4)) 
+		if (this._dataToSave == null || (!(this._dataToSave.get_actionToTake() == 4)) 
 				&& (!(this._dataToSave.get_actionToTake() == 5))) {
 			this._dataToSave = new DataToSave(0, null);
 		}

@@ -1197,6 +1197,8 @@ public class World {
 			_hero.set_livesMax(_hero.get_livesMaxBase());
 			_isFinalCalculations = true;
 			GameResult gameResult = new GameResult();
+			gameResult.set_killCount(_creatureKilledCounter);
+			gameResult.set_time((int) ((_endTimer - _beginTimer) / 1000));
 			// Status 1 is a victory and grants the configured rewards and experience. Any other
 			// status records a failure with no rewards.
 			if (pStatus == 1) {

@@ -101,6 +101,8 @@ public class GLTextureUtils {
 			_heightPPRatio = _heightPP/1600.0f;
 			_widthPPRatio  = _widthPP/960.0f;
 		}
+		// drawImage3D does not scale the sprites, so they build their vertices with this scale
+		Image3DBase.set_unitScale(_heightPPRatio);
 
 		// init of borders textures
 		_screenBorders  	 = new ArrayList<TexturedQuad>();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import standin.SoapStandInServer;
 import torroZo.game.lite.BlewTD.business.AuthenticationResponse;
 
+@RunWith(RobolectricTestRunner.class)
 public class SoapAuthenticationServiceTest {
 
 	@BeforeClass

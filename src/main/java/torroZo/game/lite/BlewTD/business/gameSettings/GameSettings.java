@@ -160,6 +160,7 @@ public class GameSettings extends GameBasicSettings
 		Wave wave;
 		
 		Set<Map.Entry<Integer, CreatureAll>> set = creatures.entrySet();
+		_waves.clear();
 		
 		for(int i = 1; i <= get_waveMax(); i++)
 		{
@@ -227,7 +228,7 @@ public class GameSettings extends GameBasicSettings
 			
 			Random generator = new Random();
 			// Uniform pick among eligible classes, and the chosen class is excluded from the next
-			// wave. Waves are appended to whatever _waves already holds.
+			// wave.
 			_waves.add(eligible_vector.get(generator.nextInt(eligible_vector.size())));
 			previous_class_id = _waves.get(_waves.size() - 1).get_creatureClassId();
 			eligible_vector.clear();

@@ -1163,7 +1163,7 @@ public class CtrlBoardTowers  extends BaseScreen {
 							BitmapFactory.decodeResource(_resources, R.drawable.tower_empty_up),
 							Constants.CONTROLBOARD_TOWER_BUTTON_LEFT[c], 
 							Constants.CONTROLBOARD_TOWER_BUTTON_TOP[c],
-							-c);
+							-(c + 1));
 				}
 				catch(Exception e){
 					toolbarImage = new ImageDrop(
@@ -1171,7 +1171,7 @@ public class CtrlBoardTowers  extends BaseScreen {
 							BitmapFactory.decodeResource(_resources, R.drawable.error),
 							Constants.CONTROLBOARD_TOWER_BUTTON_LEFT[c], 
 							Constants.CONTROLBOARD_TOWER_BUTTON_TOP[c],
-							-c);
+							-(c + 1));
 				}
 			}
 			

@@ -177,8 +177,8 @@ public class Tutorial extends BaseScreen {
   }
 	
   private void loadPreviousImage() {
-    // The counter never goes below 0.
-    if (_bgImageCur > 0) {
+    // The counter never goes below page 1.
+    if (_bgImageCur > 1) {
       if (_bgImage != null) {
         _bgImage.unload(_textures);
       }

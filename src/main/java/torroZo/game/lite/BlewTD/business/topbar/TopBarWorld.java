@@ -118,12 +118,12 @@ public class TopBarWorld extends TopBarBase {
 				// The cooldown overlay sits on the button's position and stays hidden until
 				// update() reports a cooldown.
 				curCoolDown.set_isVisible(false);
-				_skillCoolDowns.add(i,curCoolDown);
+				_skillCoolDowns.add(curCoolDown);
 				
 				// The countdown text is offset 38 by 70 from the overlay's corner.
 				BaseText curCoolDownText = new BaseText("", 
-						_skillCoolDowns.get(i).get_x() + 38, 
-						_skillCoolDowns.get(i).get_y() + 70, 
+						curCoolDown.get_x() + 38, 
+						curCoolDown.get_y() + 70, 
 						Constants.TOOLBAR_SKILL_COOLDOWN_PAINT);
 				
 				_skillCoolDownRemainings.add(curCoolDownText);

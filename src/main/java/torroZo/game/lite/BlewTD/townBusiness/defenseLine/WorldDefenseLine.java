@@ -501,7 +501,7 @@ public class WorldDefenseLine {
 								_thread.get_blewSession().asyncServerCall(
 										31,
 										_towersToSave);					
-								_thread.get_blewSession().get_playerSettings().get_bases().get(_curBaseId).get_defenseLine().set_towers(_towersToSave);
+								_base.get_defenseLine().set_towers(_towersToSave);
 								return 130;
 							}
 						}

@@ -1170,9 +1170,9 @@ public class WorldOffenseLine
 			
 				duelResult.set_livesTaken(_duelOpponent.get_baseLives());
 				duelResult.set_alphaResources(_duelOpponent.get_resourceAlpha());
-				duelResult.set_alphaResources(_duelOpponent.get_resourceBravo());
-				duelResult.set_alphaResources(_duelOpponent.get_resourceCharly());
-				duelResult.set_alphaResources(_duelOpponent.get_resourceDelta());
+				duelResult.set_bravoResources(_duelOpponent.get_resourceBravo());
+				duelResult.set_charlyResources(_duelOpponent.get_resourceCharly());
+				duelResult.set_deltaResources(_duelOpponent.get_resourceDelta());
 				
 				isLevelUp = _hero.increment_experience(_xpGainOffender);
 			}
@@ -1188,9 +1188,9 @@ public class WorldOffenseLine
 				// reached when lives hit 0.
 				duelResult.set_livesTaken(_duelOpponent.get_baseLives() - _duelOpponent.get_lives());
 				duelResult.set_alphaResources(0);
-				duelResult.set_alphaResources(0);
-				duelResult.set_alphaResources(0);
-				duelResult.set_alphaResources(0);
+				duelResult.set_bravoResources(0);
+				duelResult.set_charlyResources(0);
+				duelResult.set_deltaResources(0);
 			}
 			_thread.get_blewSession().set_duelGameResult(duelResult);
 			_thread.get_blewSession().syncServerCall(5);

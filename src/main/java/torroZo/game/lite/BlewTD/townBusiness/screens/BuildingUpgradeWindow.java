@@ -823,11 +823,11 @@ public class BuildingUpgradeWindow extends BaseWindow
 		else if (_selectedBuilding instanceof StorageBuildingAll)
 		{
 			_selectedBuilding = (StorageBuildingAll)_selectedBuilding;
-			for(int i = 0; i < _thread.get_town().get_townDataHolder().get_allResourceBuildings().size(); i++)
+			for(int i = 0; i < _thread.get_town().get_townDataHolder().get_allStorageBuildings().size(); i++)
 			{
-				if(_selectedBuilding.get_typeId() == _thread.get_town().get_townDataHolder().get_allResourceBuildings().get(i).get_typeId())
+				if(_selectedBuilding.get_typeId() == _thread.get_town().get_townDataHolder().get_allStorageBuildings().get(i).get_typeId())
 				{
-					_buildingCachedImageId = _thread.get_town().get_townDataHolder().get_allResourceBuildings().get(i).get_mainImage().get_cacheId();									
+					_buildingCachedImageId = _thread.get_town().get_townDataHolder().get_allStorageBuildings().get(i).get_mainImage().get_cacheId();									
 				}				
 			}
 		}

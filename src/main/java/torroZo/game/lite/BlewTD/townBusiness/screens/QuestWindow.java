@@ -43,7 +43,7 @@ public class QuestWindow extends BaseWindow{
 		_borderImage = new Image(1, 201, 45, -1500);
 		
 		//buttons
-		BaseTriggerButton hometownQuests = new BaseTriggerButton(_thread.get_town().get_resourceHolder(), 1, 202, 203, BaseWindow.setObjectRelativeLeft(136), BaseWindow.setObjectRelativeTop(89), 136, 2);
+		BaseTriggerButton hometownQuests = new BaseTriggerButton(_thread.get_town().get_resourceHolder(), 1, 202, 203, BaseWindow.setObjectRelativeLeft(136), BaseWindow.setObjectRelativeTop(89), 41, 2);
 		// The hometown tab starts pressed because the container is loaded with the hero's quests
 		// further down.
 		hometownQuests.set_isDown(true);
@@ -140,7 +140,7 @@ public class QuestWindow extends BaseWindow{
 					_optionButtons.get(i).unload(text);
 					_optionButtons.set(i, null);
 				}
-				_buttons = null;
+				_optionButtons = null;
 			}
 			//unload list of BaseTexts
 			if (_completedQuestsCounters != null)

@@ -786,13 +786,8 @@ public class Town {
 							_buildingPurchaseWindow.display(_thread); 
 							break;
 						case 203:
-							// Notifications open together with the purchase window. The
-							// notifications screen sits earlier in the event chain, so it takes
-							// input first.
 							_notificationsScreen = new NotificationsScreen(_context, _textures, _thread.get_blewSession().get_playerSettings().get_notifications());
 							_notificationsScreen.set_isVisible(true);
-	    					_thread.get_townDataProcessingThread().get_townDataHolder().loadBuildingsData();
-							_buildingPurchaseWindow.display(_thread);
 							break;
 						case 204: 
 							// Level 0 means the base has no type 20 building.

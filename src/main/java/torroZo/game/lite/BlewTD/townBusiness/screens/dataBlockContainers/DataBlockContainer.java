@@ -23,7 +23,7 @@ public abstract class DataBlockContainer<T> {
 	protected int _containerXWithinParent;
 	protected int _containerYWithinParent;
 	protected BaseWindow _parent;
-	protected ArrayList<DataBlock> _dataBlocks;
+	protected ArrayList<DataBlock<?>> _dataBlocks;
 	protected Image _container;
     protected OpenGLSurface _panel;
     protected Context _context;
@@ -35,7 +35,7 @@ public abstract class DataBlockContainer<T> {
 	
 	public DataBlockContainer(BaseWindow _parent)
 	{
-		_dataBlocks = new ArrayList<DataBlock>();
+		_dataBlocks = new ArrayList<DataBlock<?>>();
 		_messageConfirmPurchase = new MessageTriggerOKCancel();
 		
 		this._parent = _parent;
@@ -55,7 +55,7 @@ public abstract class DataBlockContainer<T> {
 		return _fullHeight;
 	}
 	
-	public ArrayList<DataBlock> get_dataBlocks() {
+	public ArrayList<DataBlock<?>> get_dataBlocks() {
 		return _dataBlocks;
 	}
 
