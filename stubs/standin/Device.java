@@ -115,7 +115,7 @@ public abstract class Device {
 		}
 	}
 
-	/** Frames until the game is idle: nothing loading, no server call running (30 s at most). */
+	/** Frames until the game is idle: nothing loading, no server call queued or running (30 s at most). */
 	public void settle() {
 		long end = System.currentTimeMillis() + 30000;
 		int quiet = 0;
@@ -123,7 +123,8 @@ public abstract class Device {
 			frame();
 			BlewTDThread t = thread();
 			boolean busy = t.get_isLoading() || t.get_blewSession() == null || (t.get_loaderThread() != null && t.get_loaderThread().isAlive())
-					|| ((t.get_blewSession().get_isSyncSave() || t.get_blewSession().get_isTransferingData()) && !t.get_serverCallerThread().get_awaitingUserResponse());
+					|| ((t.get_blewSession().get_isSyncSave() || t.get_blewSession().get_isTransferingData() || t.get_serverCallerThread().get_awaitingServerResponse()
+							|| !t.get_serverCallerThread().get_dataToSaveQueue().isEmpty()) && !t.get_serverCallerThread().get_awaitingUserResponse());
 			quiet = busy ? 0 : quiet + 1;
 		}
 	}

@@ -63,7 +63,8 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		if (op.equals("getPlayerSettings") || op.equals("pingServer")) {
 			reply = user;
 		} else if (op.equals("saveGameSettings")) {
-			user.put("gameSettings", params.get("gamesettings"));
+			// the player's choices; the wave budget and creatures stay the server's
+			map(user, "gameSettings").putAll((Map<String, Object>) params.get("gamesettings"));
 		} else if (op.equals("saveGameResult")) {
 			for (String resource : RESOURCES) {
 				add(hero, "resource" + resource, num(params, "gained" + resource + "Resources"));
@@ -178,7 +179,17 @@ public class GameStandIn implements SoapStandInServer.Handler {
 				"inventory", map("structures", structures, "skillIds", ints(intArray("basic_profile_skills")),
 						"offensiveSkillIds", list(), "creatureIds", list()),
 				"bases", list(base), "notifications", list("Welcome " + userName + ", your town awaits you"),
-				"gameSettings", map("difficulty", 0, "mapId", 1, "waveMax", 10, "pathLength", intArray("path_standard_001").length));
+				"gameSettings", map("difficulty", 0, "mapId", 1, "waveMax", 10, "pathLength", intArray("path_standard_001").length,
+						"wavePoints", 100, "creatureClassIds", creatures()));
+	}
+
+	/** Every creature of the game's arrays (creature_001, 002, ...). */
+	private static List<Object> creatures() {
+		List<Object> ids = new ArrayList<Object>();
+		for (int id = 1; intArray(String.format("creature_%03d", id)) != null; id++) {
+			ids.add(id);
+		}
+		return ids;
 	}
 
 	/** Ends what is due, trains workers and produces resources since the last call. */
@@ -266,7 +277,7 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		return true;
 	}
 
-	/** Ends a construction or research now for a blew point a started minute (at least one). */
+	/** Ends a construction or research now for a blew point a whole minute left (at least one), the price the game offers. */
 	private static boolean quickFinish(Map<String, Object> user, double dbId, String what, long now) {
 		Map<String, Object> base = baseOf(user, dbId);
 		Map<String, Object> building = base != null ? building(base, dbId) : null;
@@ -274,7 +285,7 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		if (building == null || !Boolean.TRUE.equals(building.get(flag))) {
 			return false;
 		}
-		int cost = Math.max(1, (int) (num(building, "remainingSecondsTo" + what) / 60));
+		int cost = Math.max(1, (int) (((Long) building.get(what.equals("Upgrade") ? "_upgradeEnd" : "_researchEnd") - now) / 60000));
 		if (num(map(user, "hero"), "blewPoints") < cost) {
 			return false;
 		}

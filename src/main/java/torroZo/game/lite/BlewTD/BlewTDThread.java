@@ -198,6 +198,10 @@ public class BlewTDThread extends Thread {
 		}
 		if (_isRestartRequested) {
 			_isRestartRequested = false;
+			// a story level is read again, so a level just won pays its rewards once
+			if (_gameFullSettings.get_gameType() == 1) {
+				_gameFullSettings = new GameFullSettings(_gameFullSettings.get_levelId(), _blewSession.get_playerSettings(), _context);
+			}
 			startLoader(20, 20);
 		} else if (_stepToLoad != _loadedStep && _blewSession.get_playerSettings() != null) {
 			startLoader(_loadedStep, _stepToLoad);
@@ -576,6 +580,7 @@ public class BlewTDThread extends Thread {
 	public Town get_town() { return _town; }
 	public WorldDefenseLine get_worldDefenseLine() { return _worldDefenseLine; }
 	public WorldOffenseLine get_worldOffenseLine() { return _worldOffenseLine; }
+	public int get_curBaseId() { return _curBaseId; }
 	public ArsenalAchievements get_arsenalAchievements() { return _arsenalAchievements; }
 	public CtrlBoardTowers get_ctrlBoardTowers() { return _ctrlBoardTowers; }
 	public CtrlBoardSkills get_ctrlBoardSkills() { return _ctrlBoardSkills; }

@@ -174,7 +174,7 @@ public class DataTransferer extends Thread {
 			for (TowerIdAndTileNumber tower : (ArrayList<TowerIdAndTileNumber>) _option)
 				composition += (composition.length() > 0 ? ";" : "") + tower.get_towerId() + ":" + tower.get_tileNumber();
 			return GameSoapCall.updateDefenseLine(GAME_PROTOCOL, key,
-					TownUtils.getBaseFromTown(_mainThread, _mainThread.get_worldDefenseLine().get_curBaseId()).get_id(), composition);
+					TownUtils.getBaseFromTown(_mainThread, _mainThread.get_curBaseId()).get_id(), composition);
 		case 11:
 			_status = "Checking quest...";
 			return GameSoapCall.checkQuest(GAME_PROTOCOL, (Integer) _option, key, _panel.getContext());

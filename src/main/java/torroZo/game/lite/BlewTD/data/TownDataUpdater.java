@@ -42,7 +42,8 @@ public class TownDataUpdater {
 			_isFirstUpdate = false;
 			return;
 		}
-		PlayerSettings settings = _thread.get_blewSession().get_playerSettings();
+		// the session is made after this thread starts
+		PlayerSettings settings = _thread.get_blewSession() == null ? null : _thread.get_blewSession().get_playerSettings();
 		if (settings == null) return;
 
 		Hero hero = settings.get_hero();

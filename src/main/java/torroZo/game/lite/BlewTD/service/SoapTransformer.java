@@ -106,6 +106,9 @@ public class SoapTransformer {
 		gameBasicSettings.set_mapId(getInt(settingsSoap, "mapId"));
 		gameBasicSettings.set_waveMax(getInt(settingsSoap, "waveMax"));
 		gameBasicSettings.set_pathLength(getInt(settingsSoap, "pathLength"));
+		// the server's budget of the first wave and the creatures skirmish waves are made of
+		gameBasicSettings.set_wavePoints(getInt(settingsSoap, "wavePoints"));
+		gameBasicSettings.set_creatureClassIds(getInts(settingsSoap, "creatureClassIds"));
 		playerSettings.set_gameBasicSettings(gameBasicSettings);
 		return playerSettings;
 	}
@@ -246,6 +249,7 @@ public class SoapTransformer {
 		for (int i = 0; i < ints.length; i++) {
 			ints[i] = (int) Double.parseDouble(list.getProperty(i).toString());
 		}
-		return ints;
+		// 0 marks an empty toolbar slot (DataTransferer pads the toolbars to three)
+		return java.util.Arrays.stream(ints).filter(id -> id != 0).toArray();
 	}
 }

@@ -704,10 +704,11 @@ public class Town {
 							break;
 						case 220:
 							switch(event.get_id()){
-								// These ids match the research building types used in loadWindows.
-								case 11: _armoryPurchaseWindow.display(_thread); break;
-								case 12: _magicSchoolPurchaseWindow.display(_thread); break;
-								case 13: _techCenterPurchaseWindow.display(_thread); break;
+								// These ids match the research building types used in loadWindows. A
+								// building built since then gets its window here.
+								case 11: if(_armoryPurchaseWindow == null) _armoryPurchaseWindow = new ArmoryPurchaseWindow(_panel, _context, (Integer)event.get_element(), _thread); _armoryPurchaseWindow.display(_thread); break;
+								case 12: if(_magicSchoolPurchaseWindow == null) _magicSchoolPurchaseWindow = new MagicSchoolPurchaseWindow(_panel, _context, (Integer)event.get_element(), _thread); _magicSchoolPurchaseWindow.display(_thread); break;
+								case 13: if(_techCenterPurchaseWindow == null) _techCenterPurchaseWindow = new TechCenterPurchaseWindow(_panel, _context, (Integer)event.get_element(), _thread); _techCenterPurchaseWindow.display(_thread); break;
 								default: new Exception("Unknown screen type").printStackTrace(); break;
 							}
 							break;
@@ -854,6 +855,8 @@ public class Town {
 							// Both ids take get_dbClientId.
 							building.set_researchDbId(_purchaseEvent.get_research().get_dbClientId());
 							building.set_researchClientId(_purchaseEvent.get_research().get_dbClientId());
+							// the research type is the building's, so the toolbar names the research
+							building.set_researchTypeId(building.get_typeId());
 						}
 					}
 					unloadSubScreens();

@@ -1,0 +1,217 @@
+package torroZo.game.lite.BlewTD;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.SoapStandInServer;
+import torroZo.game.lite.BlewTD.business.gameSettings.Hero;
+import torroZo.game.lite.BlewTD.business.gameSettings.PlayerSettings;
+import torroZo.game.lite.BlewTD.soapCall.GameSoapCall;
+import torroZo.game.lite.BlewTD.townBusiness.baseStructures.BuildingAll;
+import torroZo.game.lite.BlewTD.townBusiness.bases.Base;
+import torroZo.game.lite.BlewTD.townBusiness.defenseLine.WorldDefenseLine;
+import torroZo.game.lite.BlewTD.townBusiness.offenseLine.WorldOffenseLine;
+import torroZo.game.lite.BlewTD.townBusiness.pvp.DuelOpponent;
+
+/** Issue 11: the defense line and the PvP duel from the start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DefenseAndDuelJobsTest {
+	private static final String HTTP = "http://";
+
+	@BeforeClass
+	public static void server() {
+		SoapStandInServer.start();
+	}
+
+	/** The player's state as a reload brings it from the stand-in. */
+	private static PlayerSettings reload(Device d) throws Exception {
+		return GameSoapCall.getPlayerSettings(HTTP, d.thread().get_blewSession().get_sessionKey(), d.thread().get_panel().getContext());
+	}
+
+	/** Taps the OK of the tutorial page on show until it closes (town 3 pages, lines 2 or 3). */
+	private static void skipTutorial(Device d) {
+		for (int i = 0; i < 3; i++) d.tap(290, Device.HEIGHT - 405);
+	}
+
+	private static void town(Device d) {
+		d.tap(294, Device.HEIGHT - 488);
+		skipTutorial(d);
+	}
+
+	/** A defense-line board tile by id (8 columns of 9, bottom row first). */
+	private static void tile(Device d, int id) {
+		d.tap(120 * ((id - 1) / 9) + 60, Device.HEIGHT - (1300 - 120 * ((id - 1) % 9) + 60));
+	}
+
+	private static BuildingAll building(Device d, int typeId) throws Exception {
+		Base base = reload(d).get_bases().get(0);
+		for (BuildingAll b : base.get_researchBuildings()) if (b.get_typeId() == typeId) return b;
+		for (BuildingAll b : base.get_miscBuildings()) if (b.get_typeId() == typeId) return b;
+		return null;
+	}
+
+	/**
+	 * A player with a pvp radar of that level, the armory's first creature and the magic school's first
+	 * offensive skill, through the saves the town sends, paid with the blew points of a won game.
+	 */
+	private static RoboDevice pvpPlayer(int radarLevel, int xp) throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		String key = d.thread().get_blewSession().get_sessionKey();
+		GameSoapCall.saveGameResult(HTTP, key, true, 10, 60, false, 1, xp, 0, 0, 0, 0, 0, 400);
+		int baseId = reload(d).get_bases().get(0).get_id();
+		for (int typeId : new int[] { 20, 11, 12 }) {
+			GameSoapCall.saveBuildingPurchase(HTTP, key, baseId, typeId * 100, typeId, typeId, true);
+			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, typeId, building(d, typeId).get_dbId(), building(d, typeId).get_refId());
+		}
+		for (int level = 1; level < radarLevel; level++) {
+			GameSoapCall.saveBuildingUpgrade(HTTP, key, 20, building(d, 20).get_dbId(), true);
+			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, 20, building(d, 20).get_dbId(), building(d, 20).get_refId());
+		}
+		for (int[] research : new int[][] { { 1, 11 }, { 151, 12 } }) {
+			GameSoapCall.saveResearchPurchase(HTTP, key, research[0], building(d, research[1]).get_dbId(), research[1], true);
+			GameSoapCall.saveResearchPurchaseQuickFinish(HTTP, key, building(d, research[1]).get_dbId());
+		}
+		d.thread().get_blewSession().asyncServerCall(51);
+		d.settle();
+		return d;
+	}
+
+	/** Radar, duel, confirm, the skill dragged to the first slot, confirm: the offense line. */
+	private static WorldOffenseLine duel(RoboDevice d) throws Exception {
+		town(d);
+		RoboDevice.tapButton(d, 113);
+		RoboDevice.tapButton(d, 51);
+		RoboDevice.tapButton(d, 58);
+		d.drag(400, Device.HEIGHT - 1190, 200, Device.HEIGHT - 770);
+		RoboDevice.tapButton(d, 63);
+		skipTutorial(d);
+		return d.thread().get_worldOffenseLine();
+	}
+
+	@Test
+	public void defenseLineBuildsUpgradesSellsAndSaves() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		Hero hero = d.thread().get_blewSession().get_playerSettings().get_hero();
+		town(d);
+		RoboDevice.tapButton(d, 114);
+		assertEquals(140, d.step());
+		skipTutorial(d);
+		WorldDefenseLine line = d.thread().get_worldDefenseLine();
+		// tower 1 on pod 13, tower 2 on pod 15, each for its price in delta
+		d.tap(225, Device.HEIGHT - 125);
+		tile(d, 13);
+		d.tap(410, Device.HEIGHT - 125);
+		tile(d, 15);
+		assertEquals(2, line.get_towers().size());
+		double delta = hero.get_resourceDelta();
+		// upgrade the first (charged), sell the second; page the tower list there and back
+		tile(d, 13);
+		RoboDevice.tapButton(d, 121);
+		assertEquals(101, line.get_towers().get(0).get_classId());
+		assertTrue(hero.get_resourceDelta() < delta);
+		tile(d, 15);
+		RoboDevice.tapButton(d, 120);
+		RoboDevice.tapButton(d, 102);
+		RoboDevice.tapButton(d, 103);
+		// save
+		d.tap(40, Device.HEIGHT - 170);
+		assertEquals(130, d.step());
+		d.settle();
+		assertEquals(1, reload(d).get_bases().get(0).get_defenseLine().get_towers().size());
+		assertEquals(101, reload(d).get_bases().get(0).get_defenseLine().get_towers().get(0).get_towerId());
+		// the next visit shows it; a tower built and left with back is not saved
+		skipTutorial(d);
+		RoboDevice.tapButton(d, 114);
+		assertEquals(1, d.thread().get_worldDefenseLine().get_towers().size());
+		d.tap(225, Device.HEIGHT - 125);
+		tile(d, 22);
+		d.tap(40, Device.HEIGHT - 25);
+		assertEquals(130, d.step());
+		assertEquals(1, reload(d).get_bases().get(0).get_defenseLine().get_towers().size());
+	}
+
+	@Test
+	public void duelOpensTheOffenseLineOnTheOpponentsDefenseLine() throws Exception {
+		RoboDevice d = pvpPlayer(1, 1000);
+		WorldOffenseLine line = duel(d);
+		assertEquals(141, d.step());
+		assertArrayEquals(new int[] { 151 }, reload(d).get_hero().get_toolbarComponents().get_offensiveSkillIds());
+		DuelOpponent opponent = d.thread().get_blewSession().get_duelOpponent();
+		assertEquals(opponent, line.get_duelOpponent());
+		assertEquals(opponent.get_defenseLine().get_towers().size(), line.get_towers().size());
+	}
+
+	@Test
+	public void attackSendsAWaveTowersFireAndTheResignedDuelIsSaved() throws Exception {
+		RoboDevice d = pvpPlayer(1, 1000);
+		WorldOffenseLine line = duel(d);
+		Hero hero = line.get_hero();
+		double delta = reload(d).get_hero().get_resourceDelta();
+		int cost = line.get_board().get_waveCounter().get_costToSendWave();
+		// prepare wave, creature 1, confirm, one more, confirm
+		d.tap(490, Device.HEIGHT - 10);
+		d.tap(210, Device.HEIGHT - 140);
+		d.tap(40, Device.HEIGHT - 165);
+		d.tap(780, Device.HEIGHT - 165);
+		d.tap(40, Device.HEIGHT - 165);
+		assertEquals(delta - cost, hero.get_resourceDelta(), 0);
+		int attackPoints = hero.get_attackPoints();
+		for (int i = 0; i < 20 && hero.get_attackPoints() == attackPoints; i++) d.waitMs(500);
+		// a killed creature gives its attack points back
+		assertTrue(hero.get_attackPoints() > attackPoints);
+		// resign, OK: the score board, and the result saved
+		d.tap(165, Device.HEIGHT - 8);
+		d.tap(135, Device.HEIGHT - 505);
+		assertTrue(line.get_isOver());
+		assertEquals(delta - cost, reload(d).get_hero().get_resourceDelta(), 0);
+		d.tap(335, Device.HEIGHT - 405);
+		assertEquals(130, d.step());
+	}
+
+	@Test
+	public void arenaNeedsALevelTwoRadarAndItsRequestEndsWithAMessage() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		town(d);
+		RoboDevice.tapButton(d, 113);
+		assertTrue(d.messages().contains("Build a pvp radar to access the PvP mode"));
+		d = pvpPlayer(1, 1000);
+		town(d);
+		RoboDevice.tapButton(d, 113);
+		RoboDevice.tapButton(d, 52);
+		assertTrue(d.messages().contains("Your pvp enabler must be level 2"));
+		d = pvpPlayer(2, 5000);
+		town(d);
+		RoboDevice.tapButton(d, 113);
+		RoboDevice.tapButton(d, 52);
+		assertTrue(d.messages().contains("The arena is not open yet"));
+		// Cancel, and the game goes on: back from the mode select, to the defense line
+		d.tap(506, Device.HEIGHT - 505);
+		assertEquals("", d.messages());
+		RoboDevice.tapButton(d, 53);
+		RoboDevice.tapButton(d, 114);
+		assertEquals(140, d.step());
+	}
+
+	/** Issue 5's rule: a won duel's result credits the opponent's four resources to the hero. */
+	@Test
+	public void wonDuelCreditsAllFourResources() throws Exception {
+		RoboDevice d = pvpPlayer(1, 1000);
+		WorldOffenseLine line = duel(d);
+		Hero before = reload(d).get_hero();
+		DuelOpponent opponent = line.get_duelOpponent();
+		line.endGame(1);
+		d.settle();
+		Hero hero = d.thread().get_blewSession().get_playerSettings().get_hero();
+		assertEquals(before.get_resourceAlpha() + opponent.get_resourceAlpha(), hero.get_resourceAlpha(), 0);
+		assertEquals(before.get_resourceBravo() + opponent.get_resourceBravo(), hero.get_resourceBravo(), 0);
+		assertEquals(before.get_resourceCharly() + opponent.get_resourceCharly(), hero.get_resourceCharly(), 0);
+		assertEquals(before.get_resourceDelta() + opponent.get_resourceDelta(), hero.get_resourceDelta(), 0);
+	}
+}

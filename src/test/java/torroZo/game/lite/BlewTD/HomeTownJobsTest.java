@@ -1,0 +1,311 @@
+package torroZo.game.lite.BlewTD;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.GameStandIn;
+import standin.SoapStandInServer;
+import torroZo.game.lite.BlewTD.business.basicElements.BaseText;
+import torroZo.game.lite.BlewTD.business.button.BaseSingleButton;
+import torroZo.game.lite.BlewTD.townBusiness.baseStructures.BuildingAll;
+import torroZo.game.lite.BlewTD.townBusiness.baseStructures.ResearchBuildingAll;
+import torroZo.game.lite.BlewTD.townBusiness.baseStructures.ResourceBuildingAll;
+import torroZo.game.lite.BlewTD.townBusiness.screens.BuildingPurchaseWindow;
+import torroZo.game.lite.BlewTD.townBusiness.screens.BuildingUpgradeWindow;
+import torroZo.game.lite.BlewTD.townBusiness.screens.dataBlockContainers.dataBlocks.DataBlock;
+import torroZo.game.lite.BlewTD.townBusiness.town.Town;
+
+/** The home town's jobs (issue 10) from the start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTownJobsTest {
+	@BeforeClass
+	public static void server() {
+		SoapStandInServer.start();
+	}
+
+	/** The Menu's home town button (Menu.java: 289, 483, y up). */
+	public static void openTown(Device d) {
+		d.tap(294, Device.HEIGHT - 488);
+	}
+
+	/** A registered player's town with its three tutorial pages closed (OK at 283, 400). */
+	public static RoboDevice town() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		openTown(d);
+		for (int i = 0; i < 3; i++) d.tap(288, Device.HEIGHT - 405);
+		return d;
+	}
+
+	/** Taps an element at its layout position (left, bottom, y up). */
+	public static void tap(Device d, float x, float y) {
+		d.tap(x + 5, Device.HEIGHT - y - 5);
+	}
+
+	/** Taps the middle of a board tile (ids go up each 120 px column from the bottom row at 1300). */
+	public static void tapTile(Device d, int id) {
+		d.tap((id - 1) / 9 * 120 + 60, Device.HEIGHT - (1300 - (id - 1) % 9 * 120) - 60);
+	}
+
+	/** Frames until the condition holds (server replies land a little after the tap). */
+	public static void until(Device d, BooleanSupplier condition) {
+		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) d.frame();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	public static String text(List<? extends BaseText> texts) {
+		String text = "";
+		for (BaseText t : texts) text += t.get_text() + "|";
+		return text;
+	}
+
+	/** The player's state on the server stand-in. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> standIn(Device d) throws Exception {
+		Field users = GameStandIn.class.getDeclaredField("_users");
+		users.setAccessible(true);
+		return ((Map<String, Map<String, Object>>) users.get(null)).get(d.thread().get_blewSession().get_userName());
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> hero(Device d) throws Exception {
+		return (Map<String, Object>) standIn(d).get("hero");
+	}
+
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> buildings(Device d) throws Exception {
+		return (List<Map<String, Object>>) ((List<Map<String, Object>>) standIn(d).get("bases")).get(0).get("buildings");
+	}
+
+	/** A building that stands on the server, then the settings reload that brings it. */
+	public static void built(Device d, int typeId, int level, int tile) throws Exception {
+		Map<String, Object> b = new java.util.LinkedHashMap<String, Object>();
+		b.put("dbId", 900000 + buildings(d).size());
+		b.put("typeId", typeId);
+		b.put("level", level);
+		b.put("tileNumber", tile);
+		b.put("isUpgrading", false);
+		b.put("remainingSecondsToUpgrade", 0);
+		if (typeId >= 11 && typeId <= 13) {
+			for (String key : new String[] { "researchTypeId", "researchClientId", "researchDbId", "remainingSecondsToResearch" }) b.put(key, 0);
+			b.put("isResearching", false);
+		}
+		buildings(d).add(b);
+		reload(d);
+	}
+
+	public static void reload(Device d) {
+		d.thread().get_blewSession().syncServerCall(51);
+		d.settle();
+	}
+
+	/** The buildings button, then a tab (61 to 64). */
+	public static BuildingPurchaseWindow shop(Device d, int tab) {
+		Town town = d.thread().get_town();
+		tap(d, town.get_toolbarMain().get_singleButtons().get(0).get_x(), town.get_toolbarMain().get_singleButtons().get(0).get_y());
+		d.waitMs(700);
+		BuildingPurchaseWindow window = town.get_buildingMainSelect();
+		tap(d, window.get_optionButtons().get(tab - 61).get_x(), window.get_optionButtons().get(tab - 61).get_y());
+		return window;
+	}
+
+	/** Chooses the building of this type in the shop. */
+	public static void choose(Device d, int tab, int typeId) {
+		for (DataBlock<?> block : shop(d, tab).get_dataBlockContainer().get_dataBlocks()) {
+			if (block.get_backgroundButton().get_id() == typeId) tap(d, block.get_backgroundButton().get_x(), block.get_backgroundButton().get_y());
+		}
+	}
+
+	/** Taps a button (the OK of a message box, ...). */
+	public static void tap(Device d, BaseSingleButton button) {
+		tap(d, button.get_x(), button.get_y());
+	}
+
+	/** Taps the button with this id of a toolbar or screen. */
+	public static void press(Device d, Object owner, int id) throws Exception {
+		tap(d, RoboDevice.find(owner, id, 2));
+	}
+
+	@Test
+	public void viewTheTownThenBackToTheMenu() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		openTown(d);
+		Town town = d.thread().get_town();
+		assertEquals(130, d.step());
+		// the headquarters stands on its tile 32
+		assertEquals(town.get_board().findTileById(32).getLocation().getTop(), town.get_base().get_mainBuilding().get_location().getTop());
+		assertEquals(town.get_board().findTileById(32).getLocation().getLeft(), town.get_base().get_mainBuilding().get_location().getLeft());
+		for (int i = 0; i < 3; i++) {
+			assertTrue(town.get_tutorialPage().get_isVisible());
+			d.tap(288, Device.HEIGHT - 405);
+		}
+		assertFalse(town.get_tutorialPage().get_isVisible());
+		// resources, workers and blew points; the workers grow
+		assertEquals("3000 /30%|3000 /30%|1000 /10%|500 /5%|2/5|0|", text(town.get_topBar().get_baseTexts()));
+		double workers = town.get_base().get_mainBuilding().get_workers();
+		d.waitMs(500);
+		assertTrue(town.get_base().get_mainBuilding().get_workers() > workers);
+
+		RoboDevice.tapButton(d, 111);
+		assertEquals(1000, d.step());
+	}
+
+	@Test
+	public void selectABuildingAndOneUnderConstruction() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		tapTile(d, 32);
+		assertEquals(3, town.get_toolbarBuilding().get_locationStatus());
+		assertTrue(text(town.get_toolbarBuilding().getBaseTexts()).matches("Next worker in .*\\|Headquarters\\|LVL1\\|"));
+		press(d, town.get_toolbarBuilding(), 110);
+
+		choose(d, 61, 2);
+		tapTile(d, 1);
+		until(d, () -> town.get_base().get_resourceBuildings().size() == 1 && town.get_base().get_resourceBuildings().get(0).get_dbId() != 0);
+		tapTile(d, 1);
+		assertEquals(3, town.get_toolbarUpgradingBuilding().get_locationStatus());
+		String left = town.get_toolbarUpgradingBuilding().getBaseTexts().get(0).get_text();
+		until(d, () -> !left.equals(town.get_toolbarUpgradingBuilding().getBaseTexts().get(0).get_text()));
+		assertEquals("LVL 1|Ray extractor|", text(town.get_toolbarUpgradingBuilding().getBaseTexts().subList(1, 3)));
+	}
+
+	@Test
+	public void placeABuildingOnAFreeTile() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		BuildingPurchaseWindow window = shop(d, 62);
+		assertEquals(6, window.get_dataBlockContainer().get_dataBlocks().get(0).get_backgroundButton().get_id());
+		// the resource tab: more info on the back of the ray extractor, the crystal mine wants level 2
+		tap(d, window.get_optionButtons().get(0).get_x(), window.get_optionButtons().get(0).get_y());
+		DataBlock<?> ray = window.get_dataBlockContainer().get_dataBlocks().get(0);
+		tap(d, ray.get_dynamicButtons().get(0).get_x(), ray.get_dynamicButtons().get(0).get_y());
+		until(d, () -> ray.get_showingMoreInfo() && ray.get_backgroundButton().get_rx() == 0);
+		assertTrue(text(ray.get_moreInfoTexts()).contains("Extracts Rays every hour."));
+		tap(d, ray.get_backgroundButton().get_x(), ray.get_backgroundButton().get_y());
+		until(d, () -> !ray.get_showingMoreInfo() && ray.get_backgroundButton().get_rx() == 0);
+		DataBlock<?> mine = window.get_dataBlockContainer().get_dataBlocks().get(2);
+		assertTrue(text(mine.get_dynamicTexts()).contains("Requires level 2"));
+		tap(d, mine.get_backgroundButton().get_x(), mine.get_backgroundButton().get_y());
+		assertNull(town.get_purchaseEvent());
+		// the chosen ray extractor: the headquarters' tile is full, tile 1 is free
+		tap(d, ray.get_backgroundButton().get_x(), ray.get_backgroundButton().get_y());
+		assertEquals(3, town.get_toolbarPlaceBuilding().get_locationStatus());
+		tapTile(d, 32);
+		assertEquals(0, town.get_base().get_resourceBuildings().size());
+		tapTile(d, 1);
+		assertTrue(town.get_base().get_resourceBuildings().get(0).get_isUpgrading());
+
+		until(d, () -> town.get_base().get_resourceBuildings().get(0).get_dbId() != 0);
+		Map<String, Object> saved = buildings(d).get(1);
+		assertEquals(town.get_base().get_resourceBuildings().get(0).get_dbId(), saved.get("dbId"));
+		assertEquals(1, saved.get("tileNumber"));
+		assertEquals(true, saved.get("isUpgrading"));
+	}
+
+	@Test
+	public void upgradeThenQuickFinish() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		hero(d).put("level", 2);
+		hero(d).put("blewPoints", 5);
+		built(d, 2, 1, 1);
+		tapTile(d, 1);
+		press(d, town.get_toolbarBuilding(), 121);
+		BuildingUpgradeWindow window = town.get_buildingUpgradeWindow();
+		d.waitMs(700);
+		assertEquals("Ray extractor Level 2", window.get_buildingName().get_text());
+		assertEquals("400|200|1|", text(window.get_buildingPriceTexts()));
+		assertEquals("60|2 mins|", text(window.get_buildingStatValues()));
+		tap(d, window.get_buttons().get(1).get_x(), window.get_buttons().get(1).get_y());
+		BuildingAll ray = town.get_base().get_resourceBuildings().get(0);
+		until(d, () -> ray.get_isUpgrading());
+		// the countdown runs
+		until(d, () -> ray.get_remainingMinutesToUpgrade() == 1);
+		assertEquals(2600, town.get_hero().get_resourceAlpha(), 1);
+		assertEquals(true, buildings(d).get(1).get("isUpgrading"));
+
+		tapTile(d, 1);
+		press(d, town.get_toolbarUpgradingBuilding(), 124);
+		assertTrue(d.messages().contains("Finish this construction for 1 Blew points?"));
+		tap(d, town.get_confirmationMessage().get_buttonOK());
+		until(d, () -> town.get_base().get_resourceBuildings().get(0).get_level() == 2);
+		assertFalse(town.get_base().get_resourceBuildings().get(0).get_isUpgrading());
+		assertEquals(4, town.get_hero().get_blewPoints());
+		assertEquals(2, buildings(d).get(1).get("level"));
+	}
+
+	@Test
+	public void researchThenQuickFinish() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		hero(d).put("blewPoints", 5);
+		built(d, 11, 1, 1);
+		tapTile(d, 1);
+		press(d, town.get_toolbarBuilding(), 123);
+		d.waitMs(700);
+		// the armory's level 1 researches: Crawler and Runner
+		List<DataBlock<?>> blocks = town.get_armoryPurchaseWindow().get_dataBlockContainer().get_dataBlocks();
+		assertEquals(2, blocks.size());
+		assertEquals(1, blocks.get(0).get_backgroundButton().get_id());
+		assertEquals(2, blocks.get(1).get_backgroundButton().get_id());
+		tap(d, blocks.get(0).get_backgroundButton().get_x(), blocks.get(0).get_backgroundButton().get_y());
+		tap(d, town.get_armoryPurchaseWindow().get_dataBlockContainer().get_messageConfirmPurchase().get_buttonOK());
+		until(d, () -> ((ResearchBuildingAll) town.get_base().get_researchBuildings().get(0)).get_isResearching());
+		assertEquals(true, buildings(d).get(1).get("isResearching"));
+		assertEquals(2800, town.get_hero().get_resourceAlpha(), 1);
+		until(d, () -> town.get_base().get_researchBuildings().get(0).get_remainingMinutesToResearch() == 1);
+		tapTile(d, 1);
+		assertTrue(text(town.get_toolbarBuilding().getBaseTexts()).endsWith("|Researching Crawler|Armory|LVL1|"));
+
+		press(d, town.get_toolbarBuilding(), 125);
+		assertTrue(d.messages().contains("Finish this research for 1 Blew points?"));
+		tap(d, town.get_confirmationMessage().get_buttonOK());
+		until(d, () -> !town.get_base().get_researchBuildings().get(0).get_isResearching());
+		assertEquals(1, town.get_inventory().get_creatureIds()[0]);
+		assertEquals(4, town.get_hero().get_blewPoints());
+	}
+
+	@Test
+	public void questsShowTheirProgressAndAnIncompleteOneIsRefused() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		built(d, 2, 1, 1);
+		press(d, town.get_toolbarMain(), 115);
+		d.waitMs(700);
+		// quest 1 (a ray extractor) is complete, quest 4 (a pvp radar) is not
+		List<DataBlock<?>> blocks = town.get_questSelect().get_dataBlockContainer().get_dataBlocks();
+		assertEquals(1, blocks.get(0).get_backgroundButton().get_id());
+		assertEquals(4, blocks.get(1).get_backgroundButton().get_id());
+		assertTrue(town.get_hero().get_quests().get(0).get_questResult().isCompleted());
+		assertEquals(0, town.get_hero().get_quests().get(1).get_questResult().get_progress(), 0);
+		tap(d, blocks.get(1).get_backgroundButton().get_x(), blocks.get(1).get_backgroundButton().get_y());
+		until(d, () -> town.get_questSelect().get_dataBlockContainer().get_messageTrigger().get_isVisible());
+		assertEquals("Quest not complete|", text(town.get_questSelect().get_dataBlockContainer().get_messageTrigger().get_baseTexts()));
+		assertEquals(2, town.get_hero().get_quests().size());
+		assertEquals(0, town.get_hero().get_blewPoints());
+	}
+
+	@Test
+	public void notificationsShowAndTheirBackClosesThem() throws Exception {
+		RoboDevice d = town();
+		Town town = d.thread().get_town();
+		press(d, town.get_toolbarMain(), 112);
+		assertTrue(town.get_notificationsScreen().get_isVisible());
+		assertFalse(town.get_buildingMainSelect().get_isVisible());
+		press(d, town.get_notificationsScreen(), 46);
+		assertNull(town.get_notificationsScreen());
+		assertEquals(130, d.step());
+	}
+}
