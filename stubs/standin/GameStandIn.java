@@ -18,6 +18,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import torroZo.game.lite.BlewTD.Constants;
+
 /**
  * A user's state is a tree of maps (child elements), lists (<item> children) and values, and the settings reply is
  * that tree as it is; keys starting with "_" stay on the server; booleans are 1 or 0. Each call first brings the
@@ -27,8 +29,6 @@ import org.w3c.dom.NodeList;
  */
 public class GameStandIn implements SoapStandInServer.Handler {
 	private static final String[] RESOURCES = {"Alpha", "Bravo", "Charly", "Delta", "Echo"};
-	private static final int[] XP_CAPS = {100, 300, 600, 1000, 1500, 2100, 2800, 3600, 4500, 5500, 6600, 7800, 9100,
-			10500, 12000, 13600, 15300, 17100, 19000, 21000, 23100, 25300, 27600, 30000, 32500, 35100, 37800, 40600, 43500, 46500};
 	// quest chains: refId, parentRefId (-1 first of a chain), building type and level required, rewards alpha, bravo,
 	// charly, delta, blew points, name
 	private static final Object[][] QUESTS = {
@@ -123,8 +123,10 @@ public class GameStandIn implements SoapStandInServer.Handler {
 			reply = quickFinish(user, num(params, "buildingDbId"), "Research", now);
 		} else if (op.equals("saveDefenseLineSetup")) {
 			Map<String, Object> base = find(list(user, "bases"), "id", num(params, "baseId"));
-			reply = base != null;
-			if (base != null) {
+			double price = base != null ? defenseLinePrice((String) map(base, "defenseLine").get("towers"), (String) params.get("towerSetup")) : 0;
+			reply = base != null && num(hero, "resourceDelta") >= price;
+			if ((Boolean) reply) {
+				add(hero, "resourceDelta", -price);
 				map(base, "defenseLine").put("towers", params.get("towerSetup"));
 			}
 		} else if (op.equals("submitQuest")) {
@@ -147,6 +149,39 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		return write("return", reply);
 	}
 
+	/**
+	 * The delta the defense line charges for a new setup ("towerId:tileNumber;..."): each class a tower climbed
+	 * through since the old setup on its tile, at its defense-line price (tower_NNN[32]); a sold tower pays nothing back.
+	 */
+	private static double defenseLinePrice(String oldSetup, String newSetup) {
+		Map<String, String> old = new HashMap<String, String>();
+		for (String pair : oldSetup.split(";")) {
+			if (pair.contains(":")) {
+				old.put(pair.split(":")[1], pair.split(":")[0]);
+			}
+		}
+		double price = 0;
+		for (String pair : newSetup.split(";")) {
+			if (pair.contains(":")) {
+				String was = old.get(pair.split(":")[1]);
+				for (int id = Integer.parseInt(pair.split(":")[0]); id != 0 && !String.valueOf(id).equals(was); id = previousTowerClass(id)) {
+					price += intArray(String.format("tower_%03d", id))[32];
+				}
+			}
+		}
+		return price;
+	}
+
+	/** The tower class whose upgrade (tower_NNN[7]) is this one, or 0. */
+	private static int previousTowerClass(int towerId) {
+		for (String name : values().keySet()) {
+			if (name.matches("tower_\\d+") && intArray(name)[7] == towerId) {
+				return Integer.parseInt(name.substring(6));
+			}
+		}
+		return 0;
+	}
+
 	private static Map<String, Object> newUser(String userName, long now) {
 		List<Object> structures = new ArrayList<Object>();
 		for (int id : intArray("basic_profile_towers")) {
@@ -160,7 +195,7 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		for (int i = 0; i < toolbarTypes.length; i++) {
 			toolbarStructures.add(map("idClass", intArray("level_structures_001")[i], "type", toolbarTypes[i]));
 		}
-		Map<String, Object> hero = map("level", 1, "experience", 0, "experienceMax", XP_CAPS[0], "blewPoints", 0, "attackPoints", 50,
+		Map<String, Object> hero = map("level", 1, "experience", 0, "experienceMax", Constants.HERO_XP_CAPS[0], "blewPoints", 0, "attackPoints", 50,
 				"resourceAlpha", 3000.0, "resourceBravo", 3000.0, "resourceCharly", 1000.0, "resourceDelta", 500.0, "resourceEcho", 0.0,
 				"enhancementIds", list(), "levelBases", list(map("idLevel", 1, "isSuccess", false, "tries", 0, "bestKillCount", 0, "bestTime", 0)),
 				"toolbar", map("structures", toolbarStructures, "skillIds", ints(intArray("level_skills_001")), "offensiveSkillIds", list(0, 0, 0),
@@ -329,8 +364,8 @@ public class GameStandIn implements SoapStandInServer.Handler {
 
 	private static void gainXp(Map<String, Object> hero, double xp) {
 		add(hero, "experience", xp);
-		while (num(hero, "experience") >= num(hero, "experienceMax") && num(hero, "level") < XP_CAPS.length) {
-			hero.put("experienceMax", XP_CAPS[(int) num(hero, "level")]);
+		while (num(hero, "experience") >= num(hero, "experienceMax") && num(hero, "level") < Constants.HERO_XP_CAPS.length) {
+			hero.put("experienceMax", Constants.HERO_XP_CAPS[(int) num(hero, "level")]);
 			add(hero, "level", 1);
 		}
 		hero.put("experience", (int) Math.min(num(hero, "experience"), num(hero, "experienceMax")));

@@ -99,6 +99,7 @@ public class DefenseAndDuelJobsTest {
 	public void defenseLineBuildsUpgradesSellsAndSaves() throws Exception {
 		RoboDevice d = RoboDevice.registeredStart();
 		Hero hero = d.thread().get_blewSession().get_playerSettings().get_hero();
+		double start = hero.get_resourceDelta();
 		town(d);
 		RoboDevice.tapButton(d, 114);
 		assertEquals(140, d.step());
@@ -124,6 +125,8 @@ public class DefenseAndDuelJobsTest {
 		d.tap(40, Device.HEIGHT - 170);
 		assertEquals(130, d.step());
 		d.settle();
+		// the saved towers are charged on the server too
+		assertTrue(reload(d).get_hero().get_resourceDelta() < start);
 		assertEquals(1, reload(d).get_bases().get(0).get_defenseLine().get_towers().size());
 		assertEquals(101, reload(d).get_bases().get(0).get_defenseLine().get_towers().get(0).get_towerId());
 		// the next visit shows it; a tower built and left with back is not saved
