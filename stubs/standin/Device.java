@@ -205,33 +205,34 @@ public abstract class Device {
 		if (_started != null) {
 			return _started;
 		}
-		String getter = null;
+		BlewTDThread t = thread();
 		switch (step()) {
-		case 1000: getter = "get_menu"; break;
-		case 90: getter = "get_storyMode"; break;
-		case 91: getter = "get_storyModeMap"; break;
-		case 92: getter = "get_storyModeTowers"; break;
-		case 93: getter = "get_storyModeSkills"; break;
-		case 70: getter = "get_tutorial"; break;
-		case 30: getter = "get_skirmish"; break;
-		case 61: getter = "get_ctrlBoardTowers"; break;
-		case 62: getter = "get_ctrlBoardSkills"; break;
-		case 20: getter = "get_world"; break;
-		case 130: getter = "get_town"; break;
-		case 140: getter = "get_worldDefenseLine"; break;
-		case 141: getter = "get_worldOffenseLine"; break;
-		case 5: getter = "get_arsenalAchievements"; break;
-		case 8000: getter = "get_account"; break;
-		case 999: getter = "get_blewPointsPurchase"; break;
+		case 1000: return t.get_menu();
+		case 90: return t.get_storyMode();
+		case 91: return t.get_storyModeMap();
+		case 92: return t.get_storyModeTowers();
+		case 93: return t.get_storyModeSkills();
+		case 70: return t.get_tutorial();
+		case 30: return t.get_skirmish();
+		case 61: return t.get_ctrlBoardTowers();
+		case 62: return t.get_ctrlBoardSkills();
+		case 20: return t.get_world();
+		case 130: return t.get_town();
+		case 140: return t.get_worldDefenseLine();
+		case 141: return t.get_worldOffenseLine();
+		case 5: return t.get_arsenalAchievements();
+		case 8000: return t.get_account();
+		case 999: return t.get_blewPointsPurchase();
 		}
-		return getter == null ? null : call(thread(), getter);
+		return null;
 	}
 
 	/** The text of every visible message: the game's own ones and the messages of the screen on show. */
 	public String messages() {
 		String text = "";
-		for (String getter : new String[] { "get_messageDataTransfer", "get_messageExit", "get_messagePause", "get_messageConfirm", "get_messageUpdate", "get_messageProgress" }) {
-			text += messageText(call(thread(), getter));
+		BlewTDThread t = thread();
+		for (Object message : new Object[] { t.get_messageDataTransfer(), t.get_messageExit(), t.get_messagePause(), t.get_messageConfirm(), t.get_messageUpdate(), t.get_messageProgress() }) {
+			text += messageText(message);
 		}
 		Object screen = screen();
 		for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass()) {

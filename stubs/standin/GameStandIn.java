@@ -101,8 +101,8 @@ public class GameStandIn implements SoapStandInServer.Handler {
 			}
 		} else if (op.equals("saveBuildingUpgrade")) {
 			Map<String, Object> base = baseOf(user, num(params, "buildingDbId"));
-			reply = base != null && !(Boolean) building(base, num(params, "buildingDbId")).get("isUpgrading")
-					&& startUpgrade(user, base, building(base, num(params, "buildingDbId")), num(params, "isPayingWithBP") == 1, now);
+			Map<String, Object> building = base != null ? building(base, num(params, "buildingDbId")) : null;
+			reply = building != null && !(Boolean) building.get("isUpgrading") && startUpgrade(user, base, building, num(params, "isPayingWithBP") == 1, now);
 		} else if (op.equals("saveBuildingUpgradeQuickFinish")) {
 			reply = quickFinish(user, num(params, "buildingDbId"), "Upgrade", now);
 		} else if (op.equals("saveResearchPurchase")) {
@@ -317,15 +317,16 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		Map<String, Object> base = baseOf(user, dbId);
 		Map<String, Object> building = base != null ? building(base, dbId) : null;
 		String flag = what.equals("Upgrade") ? "isUpgrading" : "isResearching";
+		String end = what.equals("Upgrade") ? "_upgradeEnd" : "_researchEnd";
 		if (building == null || !Boolean.TRUE.equals(building.get(flag))) {
 			return false;
 		}
-		int cost = Math.max(1, (int) (((Long) building.get(what.equals("Upgrade") ? "_upgradeEnd" : "_researchEnd") - now) / 60000));
+		int cost = Math.max(1, (int) (((Long) building.get(end) - now) / 60000));
 		if (num(map(user, "hero"), "blewPoints") < cost) {
 			return false;
 		}
 		add(map(user, "hero"), "blewPoints", -cost);
-		building.put(what.equals("Upgrade") ? "_upgradeEnd" : "_researchEnd", now);
+		building.put(end, now);
 		advance(user, now);
 		return true;
 	}
@@ -378,16 +379,16 @@ public class GameStandIn implements SoapStandInServer.Handler {
 	private static Map<String, Object> submitQuest(Map<String, Object> user, int questId) throws SoapStandInServer.Fault {
 		Map<String, Object> hero = map(user, "hero");
 		Map<String, Object> quest = find(list(hero, "quests"), "refId", questId);
+		if (quest == null) {
+			throw new SoapStandInServer.Fault("Server", "Unknown quest " + questId);
+		}
 		int level = 0;
 		for (Object base : list(user, "bases")) {
 			for (Object building : list((Map<String, Object>) base, "buildings")) {
-				if (quest != null && num((Map<String, Object>) building, "typeId") == num(quest, "buildingTypeIdRequired")) {
+				if (num((Map<String, Object>) building, "typeId") == num(quest, "buildingTypeIdRequired")) {
 					level = Math.max(level, (int) num((Map<String, Object>) building, "level"));
 				}
 			}
-		}
-		if (quest == null) {
-			throw new SoapStandInServer.Fault("Server", "Unknown quest " + questId);
 		}
 		if (level < num(quest, "buildingLevelRequired")) {
 			Map<String, Object> reply = new LinkedHashMap<String, Object>(quest);
@@ -468,8 +469,8 @@ public class GameStandIn implements SoapStandInServer.Handler {
 		Map<String, Object> hero = map(user, "hero");
 		gainXp(hero, num(params, "attackerGainedXp"));
 		add(hero, "resourceDelta", -num(params, "attackerUsedDeltaResources"));
-		for (String resource : Arrays.copyOf(RESOURCES, 4)) {
-			if (isWon) {
+		if (isWon) {
+			for (String resource : Arrays.copyOf(RESOURCES, 4)) {
 				add(hero, "resource" + resource, num(opponent, "resource" + resource));
 				if (defender != null) {
 					add(map(defender, "hero"), "resource" + resource, -num(opponent, "resource" + resource));

@@ -2,12 +2,11 @@
 package org.ksoap2.serialization;
 
 /**
- * A named request value. The xsd type written is taken from the value itself, so the type set here is kept only.
+ * A named request value. The xsd type written is taken from the value itself, so the type set here is not kept.
  */
 public class PropertyInfo {
 	String _name;
 	Object _value;
-	Object _type;
 
 	public void setName(String name) {
 		this._name = name;
@@ -18,6 +17,5 @@ public class PropertyInfo {
 	}
 
 	public void setType(Object type) {
-		this._type = type;
 	}
 }

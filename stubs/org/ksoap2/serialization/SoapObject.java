@@ -47,8 +47,4 @@ public class SoapObject {
 	public int getPropertyCount() {
 		return _properties.size();
 	}
-
-	public String getName() {
-		return _name;
-	}
 }

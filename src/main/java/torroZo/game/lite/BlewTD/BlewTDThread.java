@@ -51,7 +51,6 @@ public class BlewTDThread extends Thread {
 	private static final long FRAME_MS = 30;
 
 	private Textures _textures;
-	private SurfaceHolder _surfaceHolder;
 	private OpenGLSurface _panel;
 	private Context _context;
 	private Resources _resources;
@@ -113,7 +112,6 @@ public class BlewTDThread extends Thread {
 
 	public BlewTDThread(Textures textures, SurfaceHolder surfaceHolder, OpenGLSurface panel) {
 		_textures = textures;
-		_surfaceHolder = surfaceHolder;
 		_panel = panel;
 	}
 
@@ -194,7 +192,6 @@ public class BlewTDThread extends Thread {
 			if (!_isLoading) {
 				handleEvent(event.get_x(), event.get_y(), event.get_action());
 			}
-			event.set_isUsed(true);
 		}
 		if (_isRestartRequested) {
 			_isRestartRequested = false;

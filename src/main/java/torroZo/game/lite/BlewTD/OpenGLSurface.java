@@ -38,7 +38,6 @@ public class OpenGLSurface extends GLSurfaceView {
 	public BlewTDThread get_thread() { return _thread; }
 
 	public void set_density(float density) { _density = density; }
-	public float get_density() { return _density; }
 
 	public void set_screenRatio(float screenRatio) { _screenRatio = screenRatio; }
 	public void set_screenWidth(int screenWidth) { _screenWidth = screenWidth; }

@@ -32,6 +32,12 @@ public class BlewTDTest {
 		d.register("p" + System.nanoTime());
 		assertEquals(1000, d.step());
 		assertTrue(d.screen() instanceof Menu);
+		// logged in, the player's settings loaded
+		BlewSession session = d.thread().get_blewSession();
+		assertFalse(session.get_sessionKey().isEmpty());
+		assertEquals(1, session.get_playerSettings().get_hero().get_level());
+		assertEquals(1, session.get_playerSettings().get_bases().get(0).get_mainBuilding().get_level());
+		assertFalse(session.get_playerSettings().get_hero().get_quests().isEmpty());
 	}
 
 	@Test
@@ -68,13 +74,7 @@ public class BlewTDTest {
 
 	@Test
 	public void pauseResumeAndRestartTheGame() throws Exception {
-		RoboDevice d = RoboDevice.registeredStart();
-		d.tap(294, Device.HEIGHT - 780);
-		RoboDevice.tapButton(d, 1);
-		RoboDevice.tapButton(d, 21);
-		while (d.step() != 20) {
-			RoboDevice.tapButton(d, 23);
-		}
+		RoboDevice d = RoboDevice.battle();
 		Object game = d.screen();
 		d.menu("Pause");
 		assertTrue(d.thread().getGamePaused());

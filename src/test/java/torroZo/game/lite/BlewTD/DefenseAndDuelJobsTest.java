@@ -30,28 +30,13 @@ public class DefenseAndDuelJobsTest {
 		SoapStandInServer.start();
 	}
 
-	/** The player's state as a reload brings it from the stand-in. */
-	private static PlayerSettings reload(Device d) throws Exception {
+	/** The player's state as the stand-in now keeps it (the session's is left as it is). */
+	private static PlayerSettings saved(Device d) throws Exception {
 		return GameSoapCall.getPlayerSettings(HTTP, d.thread().get_blewSession().get_sessionKey(), d.thread().get_panel().getContext());
 	}
 
-	/** Taps the OK of the tutorial page on show until it closes (town 3 pages, lines 2 or 3). */
-	private static void skipTutorial(Device d) {
-		for (int i = 0; i < 3; i++) d.tap(290, Device.HEIGHT - 405);
-	}
-
-	private static void town(Device d) {
-		d.tap(294, Device.HEIGHT - 488);
-		skipTutorial(d);
-	}
-
-	/** A defense-line board tile by id (8 columns of 9, bottom row first). */
-	private static void tile(Device d, int id) {
-		d.tap(120 * ((id - 1) / 9) + 60, Device.HEIGHT - (1300 - 120 * ((id - 1) % 9) + 60));
-	}
-
 	private static BuildingAll building(Device d, int typeId) throws Exception {
-		Base base = reload(d).get_bases().get(0);
+		Base base = saved(d).get_bases().get(0);
 		for (BuildingAll b : base.get_researchBuildings()) if (b.get_typeId() == typeId) return b;
 		for (BuildingAll b : base.get_miscBuildings()) if (b.get_typeId() == typeId) return b;
 		return null;
@@ -65,33 +50,35 @@ public class DefenseAndDuelJobsTest {
 		RoboDevice d = RoboDevice.registeredStart();
 		String key = d.thread().get_blewSession().get_sessionKey();
 		GameSoapCall.saveGameResult(HTTP, key, true, 10, 60, false, 1, xp, 0, 0, 0, 0, 0, 400);
-		int baseId = reload(d).get_bases().get(0).get_id();
+		int baseId = saved(d).get_bases().get(0).get_id();
 		for (int typeId : new int[] { 20, 11, 12 }) {
 			GameSoapCall.saveBuildingPurchase(HTTP, key, baseId, typeId * 100, typeId, typeId, true);
-			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, typeId, building(d, typeId).get_dbId(), building(d, typeId).get_refId());
+			BuildingAll building = building(d, typeId);
+			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, typeId, building.get_dbId(), building.get_refId());
 		}
 		for (int level = 1; level < radarLevel; level++) {
-			GameSoapCall.saveBuildingUpgrade(HTTP, key, 20, building(d, 20).get_dbId(), true);
-			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, 20, building(d, 20).get_dbId(), building(d, 20).get_refId());
+			BuildingAll radar = building(d, 20);
+			GameSoapCall.saveBuildingUpgrade(HTTP, key, 20, radar.get_dbId(), true);
+			GameSoapCall.saveBuildingUpgradeQuickFinish(HTTP, key, 20, radar.get_dbId(), radar.get_refId());
 		}
 		for (int[] research : new int[][] { { 1, 11 }, { 151, 12 } }) {
-			GameSoapCall.saveResearchPurchase(HTTP, key, research[0], building(d, research[1]).get_dbId(), research[1], true);
-			GameSoapCall.saveResearchPurchaseQuickFinish(HTTP, key, building(d, research[1]).get_dbId());
+			int dbId = building(d, research[1]).get_dbId();
+			GameSoapCall.saveResearchPurchase(HTTP, key, research[0], dbId, research[1], true);
+			GameSoapCall.saveResearchPurchaseQuickFinish(HTTP, key, dbId);
 		}
-		d.thread().get_blewSession().asyncServerCall(51);
-		d.settle();
+		RoboDevice.reload(d);
 		return d;
 	}
 
 	/** Radar, duel, confirm, the skill dragged to the first slot, confirm: the offense line. */
 	private static WorldOffenseLine duel(RoboDevice d) throws Exception {
-		town(d);
+		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 51);
 		RoboDevice.tapButton(d, 58);
 		d.drag(400, Device.HEIGHT - 1190, 200, Device.HEIGHT - 770);
 		RoboDevice.tapButton(d, 63);
-		skipTutorial(d);
+		RoboDevice.closeTutorial(d, 3);
 		return d.thread().get_worldOffenseLine();
 	}
 
@@ -100,24 +87,24 @@ public class DefenseAndDuelJobsTest {
 		RoboDevice d = RoboDevice.registeredStart();
 		Hero hero = d.thread().get_blewSession().get_playerSettings().get_hero();
 		double start = hero.get_resourceDelta();
-		town(d);
+		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 114);
 		assertEquals(140, d.step());
-		skipTutorial(d);
+		RoboDevice.closeTutorial(d, 3);
 		WorldDefenseLine line = d.thread().get_worldDefenseLine();
 		// tower 1 on pod 13, tower 2 on pod 15, each for its price in delta
 		d.tap(225, Device.HEIGHT - 125);
-		tile(d, 13);
+		RoboDevice.tapTile(d, 13);
 		d.tap(410, Device.HEIGHT - 125);
-		tile(d, 15);
+		RoboDevice.tapTile(d, 15);
 		assertEquals(2, line.get_towers().size());
 		double delta = hero.get_resourceDelta();
 		// upgrade the first (charged), sell the second; page the tower list there and back
-		tile(d, 13);
+		RoboDevice.tapTile(d, 13);
 		RoboDevice.tapButton(d, 121);
 		assertEquals(101, line.get_towers().get(0).get_classId());
 		assertTrue(hero.get_resourceDelta() < delta);
-		tile(d, 15);
+		RoboDevice.tapTile(d, 15);
 		RoboDevice.tapButton(d, 120);
 		RoboDevice.tapButton(d, 102);
 		RoboDevice.tapButton(d, 103);
@@ -126,18 +113,19 @@ public class DefenseAndDuelJobsTest {
 		assertEquals(130, d.step());
 		d.settle();
 		// the saved towers are charged on the server too
-		assertTrue(reload(d).get_hero().get_resourceDelta() < start);
-		assertEquals(1, reload(d).get_bases().get(0).get_defenseLine().get_towers().size());
-		assertEquals(101, reload(d).get_bases().get(0).get_defenseLine().get_towers().get(0).get_towerId());
+		PlayerSettings saved = saved(d);
+		assertTrue(saved.get_hero().get_resourceDelta() < start);
+		assertEquals(1, saved.get_bases().get(0).get_defenseLine().get_towers().size());
+		assertEquals(101, saved.get_bases().get(0).get_defenseLine().get_towers().get(0).get_towerId());
 		// the next visit shows it; a tower built and left with back is not saved
-		skipTutorial(d);
+		RoboDevice.closeTutorial(d, 3);
 		RoboDevice.tapButton(d, 114);
 		assertEquals(1, d.thread().get_worldDefenseLine().get_towers().size());
 		d.tap(225, Device.HEIGHT - 125);
-		tile(d, 22);
+		RoboDevice.tapTile(d, 22);
 		d.tap(40, Device.HEIGHT - 25);
 		assertEquals(130, d.step());
-		assertEquals(1, reload(d).get_bases().get(0).get_defenseLine().get_towers().size());
+		assertEquals(1, saved(d).get_bases().get(0).get_defenseLine().get_towers().size());
 	}
 
 	@Test
@@ -145,7 +133,7 @@ public class DefenseAndDuelJobsTest {
 		RoboDevice d = pvpPlayer(1, 1000);
 		WorldOffenseLine line = duel(d);
 		assertEquals(141, d.step());
-		assertArrayEquals(new int[] { 151 }, reload(d).get_hero().get_toolbarComponents().get_offensiveSkillIds());
+		assertArrayEquals(new int[] { 151 }, saved(d).get_hero().get_toolbarComponents().get_offensiveSkillIds());
 		DuelOpponent opponent = d.thread().get_blewSession().get_duelOpponent();
 		assertEquals(opponent, line.get_duelOpponent());
 		assertEquals(opponent.get_defenseLine().get_towers().size(), line.get_towers().size());
@@ -156,7 +144,7 @@ public class DefenseAndDuelJobsTest {
 		RoboDevice d = pvpPlayer(1, 1000);
 		WorldOffenseLine line = duel(d);
 		Hero hero = line.get_hero();
-		double delta = reload(d).get_hero().get_resourceDelta();
+		double delta = saved(d).get_hero().get_resourceDelta();
 		int cost = line.get_board().get_waveCounter().get_costToSendWave();
 		// prepare wave, creature 1, confirm, one more, confirm
 		d.tap(490, Device.HEIGHT - 10);
@@ -173,7 +161,7 @@ public class DefenseAndDuelJobsTest {
 		d.tap(165, Device.HEIGHT - 8);
 		d.tap(135, Device.HEIGHT - 505);
 		assertTrue(line.get_isOver());
-		assertEquals(delta - cost, reload(d).get_hero().get_resourceDelta(), 0);
+		assertEquals(delta - cost, saved(d).get_hero().get_resourceDelta(), 0);
 		d.tap(335, Device.HEIGHT - 405);
 		assertEquals(130, d.step());
 	}
@@ -181,16 +169,16 @@ public class DefenseAndDuelJobsTest {
 	@Test
 	public void arenaNeedsALevelTwoRadarAndItsRequestEndsWithAMessage() throws Exception {
 		RoboDevice d = RoboDevice.registeredStart();
-		town(d);
+		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		assertTrue(d.messages().contains("Build a pvp radar to access the PvP mode"));
 		d = pvpPlayer(1, 1000);
-		town(d);
+		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 52);
 		assertTrue(d.messages().contains("Your pvp enabler must be level 2"));
 		d = pvpPlayer(2, 5000);
-		town(d);
+		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 52);
 		assertTrue(d.messages().contains("The arena is not open yet"));
@@ -207,7 +195,7 @@ public class DefenseAndDuelJobsTest {
 	public void wonDuelCreditsAllFourResources() throws Exception {
 		RoboDevice d = pvpPlayer(1, 1000);
 		WorldOffenseLine line = duel(d);
-		Hero before = reload(d).get_hero();
+		Hero before = saved(d).get_hero();
 		DuelOpponent opponent = line.get_duelOpponent();
 		line.endGame(1);
 		d.settle();

@@ -5,24 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
+import static torroZo.game.lite.BlewTD.RoboDevice.buildings;
+import static torroZo.game.lite.BlewTD.RoboDevice.built;
+import static torroZo.game.lite.BlewTD.RoboDevice.choose;
+import static torroZo.game.lite.BlewTD.RoboDevice.closeTutorial;
+import static torroZo.game.lite.BlewTD.RoboDevice.hero;
+import static torroZo.game.lite.BlewTD.RoboDevice.press;
+import static torroZo.game.lite.BlewTD.RoboDevice.shop;
+import static torroZo.game.lite.BlewTD.RoboDevice.tap;
+import static torroZo.game.lite.BlewTD.RoboDevice.tapButton;
+import static torroZo.game.lite.BlewTD.RoboDevice.tapTile;
+import static torroZo.game.lite.BlewTD.RoboDevice.text;
+import static torroZo.game.lite.BlewTD.RoboDevice.town;
+import static torroZo.game.lite.BlewTD.RoboDevice.until;
+
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Device;
-import standin.GameStandIn;
 import standin.SoapStandInServer;
-import torroZo.game.lite.BlewTD.business.basicElements.BaseText;
-import torroZo.game.lite.BlewTD.business.button.BaseSingleButton;
 import torroZo.game.lite.BlewTD.townBusiness.baseStructures.BuildingAll;
 import torroZo.game.lite.BlewTD.townBusiness.baseStructures.ResearchBuildingAll;
-import torroZo.game.lite.BlewTD.townBusiness.baseStructures.ResourceBuildingAll;
 import torroZo.game.lite.BlewTD.townBusiness.screens.BuildingPurchaseWindow;
 import torroZo.game.lite.BlewTD.townBusiness.screens.BuildingUpgradeWindow;
 import torroZo.game.lite.BlewTD.townBusiness.screens.dataBlockContainers.dataBlocks.DataBlock;
@@ -36,112 +43,11 @@ public class HomeTownJobsTest {
 		SoapStandInServer.start();
 	}
 
-	/** The Menu's home town button (Menu.java: 289, 483, y up). */
-	public static void openTown(Device d) {
-		d.tap(294, Device.HEIGHT - 488);
-	}
-
-	/** A registered player's town with its three tutorial pages closed (OK at 283, 400). */
-	public static RoboDevice town() throws Exception {
-		RoboDevice d = RoboDevice.registeredStart();
-		openTown(d);
-		for (int i = 0; i < 3; i++) d.tap(288, Device.HEIGHT - 405);
-		return d;
-	}
-
-	/** Taps an element at its layout position (left, bottom, y up). */
-	public static void tap(Device d, float x, float y) {
-		d.tap(x + 5, Device.HEIGHT - y - 5);
-	}
-
-	/** Taps the middle of a board tile (ids go up each 120 px column from the bottom row at 1300). */
-	public static void tapTile(Device d, int id) {
-		d.tap((id - 1) / 9 * 120 + 60, Device.HEIGHT - (1300 - (id - 1) % 9 * 120) - 60);
-	}
-
-	/** Frames until the condition holds (server replies land a little after the tap). */
-	public static void until(Device d, BooleanSupplier condition) {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) d.frame();
-		assertTrue(condition.getAsBoolean());
-	}
-
-	public static String text(List<? extends BaseText> texts) {
-		String text = "";
-		for (BaseText t : texts) text += t.get_text() + "|";
-		return text;
-	}
-
-	/** The player's state on the server stand-in. */
-	@SuppressWarnings("unchecked")
-	public static Map<String, Object> standIn(Device d) throws Exception {
-		Field users = GameStandIn.class.getDeclaredField("_users");
-		users.setAccessible(true);
-		return ((Map<String, Map<String, Object>>) users.get(null)).get(d.thread().get_blewSession().get_userName());
-	}
-
-	@SuppressWarnings("unchecked")
-	public static Map<String, Object> hero(Device d) throws Exception {
-		return (Map<String, Object>) standIn(d).get("hero");
-	}
-
-	@SuppressWarnings("unchecked")
-	public static List<Map<String, Object>> buildings(Device d) throws Exception {
-		return (List<Map<String, Object>>) ((List<Map<String, Object>>) standIn(d).get("bases")).get(0).get("buildings");
-	}
-
-	/** A building that stands on the server, then the settings reload that brings it. */
-	public static void built(Device d, int typeId, int level, int tile) throws Exception {
-		Map<String, Object> b = new java.util.LinkedHashMap<String, Object>();
-		b.put("dbId", 900000 + buildings(d).size());
-		b.put("typeId", typeId);
-		b.put("level", level);
-		b.put("tileNumber", tile);
-		b.put("isUpgrading", false);
-		b.put("remainingSecondsToUpgrade", 0);
-		if (typeId >= 11 && typeId <= 13) {
-			for (String key : new String[] { "researchTypeId", "researchClientId", "researchDbId", "remainingSecondsToResearch" }) b.put(key, 0);
-			b.put("isResearching", false);
-		}
-		buildings(d).add(b);
-		reload(d);
-	}
-
-	public static void reload(Device d) {
-		d.thread().get_blewSession().syncServerCall(51);
-		d.settle();
-	}
-
-	/** The buildings button, then a tab (61 to 64). */
-	public static BuildingPurchaseWindow shop(Device d, int tab) {
-		Town town = d.thread().get_town();
-		tap(d, town.get_toolbarMain().get_singleButtons().get(0).get_x(), town.get_toolbarMain().get_singleButtons().get(0).get_y());
-		d.waitMs(700);
-		BuildingPurchaseWindow window = town.get_buildingMainSelect();
-		tap(d, window.get_optionButtons().get(tab - 61).get_x(), window.get_optionButtons().get(tab - 61).get_y());
-		return window;
-	}
-
-	/** Chooses the building of this type in the shop. */
-	public static void choose(Device d, int tab, int typeId) {
-		for (DataBlock<?> block : shop(d, tab).get_dataBlockContainer().get_dataBlocks()) {
-			if (block.get_backgroundButton().get_id() == typeId) tap(d, block.get_backgroundButton().get_x(), block.get_backgroundButton().get_y());
-		}
-	}
-
-	/** Taps a button (the OK of a message box, ...). */
-	public static void tap(Device d, BaseSingleButton button) {
-		tap(d, button.get_x(), button.get_y());
-	}
-
-	/** Taps the button with this id of a toolbar or screen. */
-	public static void press(Device d, Object owner, int id) throws Exception {
-		tap(d, RoboDevice.find(owner, id, 2));
-	}
-
 	@Test
 	public void viewTheTownThenBackToTheMenu() throws Exception {
 		RoboDevice d = RoboDevice.registeredStart();
-		openTown(d);
+		// the Menu's home town button
+		tap(d, 289, 483);
 		Town town = d.thread().get_town();
 		assertEquals(130, d.step());
 		// the headquarters stands on its tile 32
@@ -149,7 +55,7 @@ public class HomeTownJobsTest {
 		assertEquals(town.get_board().findTileById(32).getLocation().getLeft(), town.get_base().get_mainBuilding().get_location().getLeft());
 		for (int i = 0; i < 3; i++) {
 			assertTrue(town.get_tutorialPage().get_isVisible());
-			d.tap(288, Device.HEIGHT - 405);
+			closeTutorial(d, 1);
 		}
 		assertFalse(town.get_tutorialPage().get_isVisible());
 		// resources, workers and blew points; the workers grow
@@ -158,7 +64,7 @@ public class HomeTownJobsTest {
 		d.waitMs(500);
 		assertTrue(town.get_base().get_mainBuilding().get_workers() > workers);
 
-		RoboDevice.tapButton(d, 111);
+		tapButton(d, 111);
 		assertEquals(1000, d.step());
 	}
 

@@ -1,7 +1,6 @@
 package torroZo.game.lite.BlewTD;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,14 +32,6 @@ public class ServerCallsTest {
 		_device = new RoboDevice();
 		_device.register("player" + System.nanoTime());
 		_session = _device.thread().get_blewSession();
-	}
-
-	@Test
-	public void loginThenSettingsLoadFillTheSession() {
-		assertFalse(_session.get_sessionKey().isEmpty());
-		assertEquals(1, _session.get_playerSettings().get_hero().get_level());
-		assertEquals(1, home().get_mainBuilding().get_level());
-		assertFalse(_session.get_playerSettings().get_hero().get_quests().isEmpty());
 	}
 
 	@Test

@@ -32,13 +32,6 @@ public class SkirmishTutorialAccountJobsTest {
 		SoapStandInServer.start();
 	}
 
-	/** The player's settings as the server now keeps them. */
-	private static PlayerSettings reload(RoboDevice d) {
-		d.thread().get_blewSession().asyncServerCall(51);
-		d.settle();
-		return d.thread().get_blewSession().get_playerSettings();
-	}
-
 	/** Reports a finished game to the server as the game does. */
 	private static void gameResult(RoboDevice d, boolean isStoryMode, int xp, int blewPoints) throws Exception {
 		GameSoapCall.saveGameResult("http://", d.thread().get_blewSession().get_sessionKey(), true, 16, 60000, isStoryMode, 1, xp, 0, 0, 0, 0, 0, blewPoints);
@@ -51,12 +44,10 @@ public class SkirmishTutorialAccountJobsTest {
 
 	@Test
 	public void skirmishOpensOnceALevelIsWonAndPlaysTheChosenSettingsAndToolbars() throws Exception {
+		// locked until then: BlewTDTest
 		RoboDevice d = RoboDevice.registeredStart();
-		d.tap(294, Device.HEIGHT - 632);
-		assertTrue(d.messages().contains("Unlock new maps"));
-		d.tap(135, Device.HEIGHT - 505);
 		gameResult(d, true, 10, 0);
-		reload(d);
+		RoboDevice.reload(d);
 		// the Menu reads the won level when it is built again
 		RoboDevice.tapButton(d, 1114);
 		d.back();
@@ -106,7 +97,7 @@ public class SkirmishTutorialAccountJobsTest {
 		assertEquals(20, w.get_board().get_waveCounter().get_maxWaves());
 		assertTrue(w.get_resourceHolder().get_generators().containsKey(702));
 		assertEquals(103, w.get_skills().get(1).get_idClass());
-		PlayerSettings p = reload(d);
+		PlayerSettings p = RoboDevice.reload(d);
 		GameBasicSettings g = p.get_gameBasicSettings();
 		assertEquals("1 20 2", g.get_mapId() + " " + g.get_waveMax() + " " + g.get_difficulty());
 		ArrayList<Structure> structures = p.get_hero().get_toolbarComponents().get_structures();
@@ -135,7 +126,7 @@ public class SkirmishTutorialAccountJobsTest {
 		RoboDevice d = RoboDevice.registeredStart();
 		// a skirmish won: 150 experience (level 2 from 100), 7 blew points
 		gameResult(d, false, 150, 7);
-		reload(d);
+		RoboDevice.reload(d);
 		RoboDevice.tapButton(d, 1115);
 		String texts = "";
 		for (BaseText text : d.thread().get_account().get_mainTexts()) {

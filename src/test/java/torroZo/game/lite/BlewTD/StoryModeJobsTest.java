@@ -25,30 +25,11 @@ public class StoryModeJobsTest {
 		SoapStandInServer.start();
 	}
 
-	/** Menu "new", level 1, briefing, towers, skills, then the OK of both tutorial pages. */
-	private static RoboDevice battle() throws Exception {
-		RoboDevice d = RoboDevice.registeredStart();
-		d.tap(294, Device.HEIGHT - 780);
-		RoboDevice.tapButton(d, 1);
-		RoboDevice.tapButton(d, 21);
-		RoboDevice.tapButton(d, 23);
-		RoboDevice.tapButton(d, 23);
-		assertEquals(20, d.step());
-		closeTutorial(d);
-		return d;
-	}
-
-	/** The OK of the in-game tutorial's two pages. */
-	private static void closeTutorial(RoboDevice d) {
-		d.tap(290, Device.HEIGHT - 410);
-		d.tap(290, Device.HEIGHT - 410);
-	}
-
 	/** Three towers of the first kind beside the road hold out through the three waves. */
 	private static World win(RoboDevice d) {
 		for (int pod : new int[] { 13, 15, 22 }) {
 			armTower(d);
-			tapTile(d, pod);
+			RoboDevice.tapTile(d, pod);
 		}
 		return play(d, 150000);
 	}
@@ -65,11 +46,6 @@ public class StoryModeJobsTest {
 		return w;
 	}
 
-	/** Board tile by id: 8 columns of 9 tiles, id 1 at the top left. */
-	private static void tapTile(RoboDevice d, int id) {
-		d.tap((id - 1) / 9 * 120 + 60, 240 + (id - 1) % 9 * 120);
-	}
-
 	/** The first toolbar button (tower 1, 20 energy). */
 	private static void armTower(RoboDevice d) {
 		d.tap(35, Device.HEIGHT - 195);
@@ -81,7 +57,7 @@ public class StoryModeJobsTest {
 
 	@Test
 	public void lostLevelIsSavedAndLeaveReturnsToTheStoryMap() throws Exception {
-		RoboDevice d = battle();
+		RoboDevice d = RoboDevice.battle();
 		// no towers: the creatures take every life
 		assertTrue(play(d, 120000).get_isOver());
 		assertFalse(d.thread().get_blewSession().get_gameResult().get_isSuccess());
@@ -93,7 +69,7 @@ public class StoryModeJobsTest {
 
 	@Test
 	public void wonLevelSavesItsRewardsUnlocksLevel2AndReplays() throws Exception {
-		RoboDevice d = battle();
+		RoboDevice d = RoboDevice.battle();
 		Hero before = d.thread().get_blewSession().get_playerSettings().get_hero();
 		int experience = before.get_experience();
 		double alpha = before.get_resourceAlpha();
@@ -110,7 +86,7 @@ public class StoryModeJobsTest {
 		d.tap(540, Device.HEIGHT - 405);
 		assertTrue(d.thread().get_world() != w && !d.thread().get_world().get_isOver());
 		// won again: no rewards the second time
-		closeTutorial(d);
+		RoboDevice.closeTutorial(d, 2);
 		win(d);
 		assertTrue(d.thread().get_blewSession().get_gameResult().get_isSuccess());
 		assertEquals(0, d.thread().get_blewSession().get_gameResult().get_gainedAlphaResource());
@@ -118,12 +94,12 @@ public class StoryModeJobsTest {
 
 	@Test
 	public void towerIsBuiltUpgradedAndSoldForEnergy() throws Exception {
-		RoboDevice d = battle();
+		RoboDevice d = RoboDevice.battle();
 		World w = d.thread().get_world();
 		armTower(d);
-		tapTile(d, 13);
+		RoboDevice.tapTile(d, 13);
 		assertEquals(65 - 20, w.get_hero().get_energy());
-		tapTile(d, 13);
+		RoboDevice.tapTile(d, 13);
 		RoboDevice.tapButton(d, 121);
 		assertEquals(101, w.getTowers().get(0).get_classId());
 		assertEquals(45 - 25, w.get_hero().get_energy());
@@ -132,7 +108,7 @@ public class StoryModeJobsTest {
 		assertEquals(20 + 45 / 2, w.get_hero().get_energy());
 		for (int pod : new int[] { 13, 15, 22 }) {
 			armTower(d);
-			tapTile(d, pod);
+			RoboDevice.tapTile(d, pod);
 		}
 		assertEquals(2, w.getTowers().size());
 		// the in-game message (shown 500 ms of game time)
@@ -141,7 +117,7 @@ public class StoryModeJobsTest {
 
 	@Test
 	public void skillIsCastAndRefusedForMana() throws Exception {
-		RoboDevice d = battle();
+		RoboDevice d = RoboDevice.battle();
 		Hero h = d.thread().get_world().get_hero();
 		// top bar: blast 101, slow 102, convert 105; 10 mana each, the hero has 20
 		d.tap(785, 150);

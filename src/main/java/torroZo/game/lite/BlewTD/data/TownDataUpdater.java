@@ -23,7 +23,6 @@ import java.util.ArrayList;
  * the main building, resources produced per hour up to the storage capacity, and quest progress.
  */
 public class TownDataUpdater {
-	private Textures _textures;
 	private BlewTDThread _thread;
 	private TownDataHolder _townDataHolder;
 	// the first elapsed time is counted from 0, not from a previous tick
@@ -32,7 +31,6 @@ public class TownDataUpdater {
 	private long _stackedDeltaTimeMs;
 
 	public TownDataUpdater(Textures textures, BlewTDThread thread, TownDataHolder townDataHolder) {
-		_textures = textures;
 		_thread = thread;
 		_townDataHolder = townDataHolder;
 	}

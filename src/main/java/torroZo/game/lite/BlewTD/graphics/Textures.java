@@ -80,22 +80,30 @@ public class Textures
 	
 	public synchronized void load(GL10 gl)
 	{
-		int[] names = new int[1];
 		for (int i = 0; i < _toLoad.size(); i++)
 		{
 			Texture texture = _toLoad.get(i);
 			if (texture._bitmap == null) continue;
-			gl.glGenTextures(1, names, 0);
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, names[0]);
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, texture._bitmap, 0);
-			texture._textureName = names[0];
+			texture._textureName = upload(gl, texture._bitmap);
 			// the bitmap is not recycled: callers may register the same bitmap twice
 			texture._bitmap = null;
 		}
 		_toLoad.clear();
+	}
+	
+	/**
+	 * Uploads the bitmap as a new linear, clamped texture and returns its GL name; GLTextManager uses it too.
+	 */
+	public static int upload(GL10 gl, Bitmap bitmap)
+	{
+		int[] names = new int[1];
+		gl.glGenTextures(1, names, 0);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, names[0]);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+		return names[0];
 	}
 }

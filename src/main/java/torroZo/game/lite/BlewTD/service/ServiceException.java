@@ -8,7 +8,6 @@ package torroZo.game.lite.BlewTD.service;
 public class ServiceException extends Exception {
 
 	private int _code;
-	private boolean _shouldBeSolved;
 
 	public ServiceException(String message) {
 		this(message, message.matches("\\d+") ? Integer.parseInt(message) : 0);
@@ -22,7 +21,6 @@ public class ServiceException extends Exception {
 				: code == 91 ? "Billing error"
 				: "Server error " + code);
 		this._code = code;
-		this._shouldBeSolved = code == 81;
 	}
 
 	public String get_message() {
@@ -34,6 +32,6 @@ public class ServiceException extends Exception {
 	}
 
 	public boolean get_shouldBeSolved() {
-		return _shouldBeSolved;
+		return _code == 81;
 	}
 }

@@ -33,9 +33,10 @@ public class XmlTransformer {
 	}
 
 	public static void toResourceBuilding(ResourceBuildingAll building, Context context) {
-		HashMap<String, String> level = toBuilding(building, context);
+		ArrayList<HashMap<String, String>> data = readCatalogue(context, building.get_typeId());
+		HashMap<String, String> level = toBuilding(building, data);
 		building.set_resourceGeneratedPerHour(getInt(level, "production"));
-		building.set_resourceName(getType(building, context).get("resource"));
+		building.set_resourceName(data.get(0).get("resource"));
 	}
 
 	public static void toStorageBuilding(StorageBuildingAll building, Context context) {
@@ -84,10 +85,13 @@ public class XmlTransformer {
 		return elements;
 	}
 
-	//fills the common data and returns the attributes of the building's own level
 	private static HashMap<String, String> toBuilding(BuildingAll building, Context context) {
-		// index 0: the <building> element, index n: level n
-		ArrayList<HashMap<String, String>> data = readCatalogue(context, building.get_typeId());
+		return toBuilding(building, readCatalogue(context, building.get_typeId()));
+	}
+
+	//fills the common data and returns the attributes of the building's own level;
+	//data: index 0 the <building> element, index n level n
+	private static HashMap<String, String> toBuilding(BuildingAll building, ArrayList<HashMap<String, String>> data) {
 		HashMap<String, String> type = data.get(0);
 		int level = building.get_level();
 		HashMap<String, String> next = level + 1 < data.size() ? data.get(level + 1) : null;
@@ -129,10 +133,6 @@ public class XmlTransformer {
 		return level > 0 && level < data.size() ? data.get(level) : new HashMap<String, String>();
 	}
 
-	private static HashMap<String, String> getType(BuildingAll building, Context context) {
-		return readCatalogue(context, building.get_typeId()).get(0);
-	}
-
 	/**
 	 * The <building> element of the type, then its levels (elements with no type).
 	 */
@@ -146,7 +146,7 @@ public class XmlTransformer {
 		return elements;
 	}
 
-	private static int getInt(HashMap<String, String> element, String name) {
+	public static int getInt(HashMap<String, String> element, String name) {
 		return element.get(name) == null ? 0 : Integer.parseInt(element.get(name));
 	}
 }

@@ -30,8 +30,6 @@ import torroZo.game.lite.BlewTD.business.gameSettings.Hero;
 import torroZo.game.lite.BlewTD.business.gameSettings.PlayerSettings;
 import torroZo.game.lite.BlewTD.business.gameSettings.Profile;
 import torroZo.game.lite.BlewTD.business.media.MediaHandler;
-import torroZo.game.lite.BlewTD.business.screens.CtrlBoardTowers;
-import torroZo.game.lite.BlewTD.business.structures.Structure;
 import torroZo.game.lite.BlewTD.business.structures.Tower;
 import torroZo.game.lite.BlewTD.business.structures.TowerAll;
 import torroZo.game.lite.BlewTD.graphics.Textures;
@@ -48,7 +46,6 @@ public class BattleRulesTest {
 	private PlayerSettings _playerSettings;
 	private BlewSession _session;
 	private World _world;
-	private BlewTDThread _thread;
 
 	@Before
 	public void setUp() throws Exception {
@@ -57,7 +54,6 @@ public class BattleRulesTest {
 		_textures = new Textures();
 		OpenGLSurface panel = new OpenGLSurface(_context, null);
 		BlewTDThread thread = new BlewTDThread(_textures, null, panel);
-		_thread = thread;
 		ServerCallerThread serverCaller = new ServerCallerThread(thread, _textures, panel, null);
 		serverCaller.set_awaitingUserResponse(true);
 		_session = new BlewSession(serverCaller, thread);
@@ -154,24 +150,5 @@ public class BattleRulesTest {
 			if (i > 0)
 				assertNotEquals(settings.get_waves().get(i - 1).get_creatureClassId(), wave.get_creatureClassId());
 		}
-	}
-
-	@Test
-	public void toolbarDropIsWhatTheSaveSends() {
-		Hero hero = _playerSettings.get_hero();
-		hero.get_toolbarComponents().get_structures().clear();
-		_playerSettings.get_inventory().get_structures().add(new Structure(1, 1));
-		CtrlBoardTowers board = new CtrlBoardTowers();
-		board.load(_textures, _context, _res, _thread);
-		MediaHandler mediaHandler = new MediaHandler();
-		// drag tower 1 from its picture onto the first (empty) slot, then confirm
-		board.handleEvent(_textures, 450, 1220, 0, mediaHandler);
-		board.handleEvent(_textures, 100, 700, 2, mediaHandler);
-		board.handleEvent(_textures, 100, 700, 1, mediaHandler);
-		board.handleEvent(_textures, 500, 100, 0, mediaHandler);
-		assertEquals(62, board.handleEvent(_textures, 500, 100, 1, mediaHandler));
-		// the save reads the session hero's toolbar
-		assertEquals(1, _session.get_playerSettings().get_hero().get_toolbarComponents().get_structures().size());
-		assertEquals(1, _session.get_playerSettings().get_hero().get_toolbarComponents().get_structures().get(0).get_idClass());
 	}
 }

@@ -2,17 +2,17 @@ package torroZo.game.lite.BlewTD.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.buildings;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.built;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.choose;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.hero;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.press;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.reload;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.tap;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.tapTile;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.text;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.town;
-import static torroZo.game.lite.BlewTD.HomeTownJobsTest.until;
+import static torroZo.game.lite.BlewTD.RoboDevice.buildings;
+import static torroZo.game.lite.BlewTD.RoboDevice.built;
+import static torroZo.game.lite.BlewTD.RoboDevice.choose;
+import static torroZo.game.lite.BlewTD.RoboDevice.hero;
+import static torroZo.game.lite.BlewTD.RoboDevice.press;
+import static torroZo.game.lite.BlewTD.RoboDevice.reload;
+import static torroZo.game.lite.BlewTD.RoboDevice.tap;
+import static torroZo.game.lite.BlewTD.RoboDevice.tapTile;
+import static torroZo.game.lite.BlewTD.RoboDevice.text;
+import static torroZo.game.lite.BlewTD.RoboDevice.town;
+import static torroZo.game.lite.BlewTD.RoboDevice.until;
 
 import java.util.ArrayList;
 import java.util.List;

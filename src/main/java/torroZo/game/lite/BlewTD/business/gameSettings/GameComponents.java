@@ -21,10 +21,6 @@ public class GameComponents implements Serializable
 	private int[] _offensiveSkillIds = new int[0];
 	private int[] _creatureIds = new int[0];
 //-------------------------------------------------------
-	public void set_structures(ArrayList<Structure> structures)
-	{
-		_structures = structures;
-	}
 	public ArrayList<Structure> get_structures()
 	{
 		return _structures;

@@ -80,7 +80,7 @@ public class Profile
 		}
 		for(int id : res.getIntArray(R.array.basic_profile_enhancements))
 		{
-			EnhancementBase enhancement = new EnhancementBase(id, res);
+			EnhancementBase enhancement = new EnhancementBase(id);
 			enhancement.set_isAcquired(contains(_hero.get_enhancementIds(), id));
 			_enhancements.add(enhancement);
 		}
@@ -102,7 +102,6 @@ public class Profile
 			}
 			Level level = new Level();
 			level.set_idLevel(n);
-			level.set_idMap(info[0]);
 			level.set_location(new Location(info[4], info[5]));
 			level.set_isVisible(isPreviousSuccess);
 			for(LevelBase levelBase : _hero.get_levelBases())
@@ -113,8 +112,6 @@ public class Profile
 					levelBase.set_idMap(info[0]);
 					level.set_isSuccess(levelBase.get_isSuccess());
 					level.set_tries(levelBase.get_tries());
-					level.set_bestKillCount(levelBase.get_bestKillCount());
-					level.set_bestTime(levelBase.get_bestTime());
 				}
 			}
 			isPreviousSuccess = level.get_isSuccess();

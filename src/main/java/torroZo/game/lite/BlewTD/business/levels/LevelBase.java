@@ -56,18 +56,10 @@ public class LevelBase implements Serializable
 	{
 		_bestKillCount = bestKillCount;
 	}
-	public int get_bestKillCount()
-	{
-		return _bestKillCount;
-	}
 //-------------------------------------------------------
 	public void set_bestTime(int bestTime)
 	{
 		_bestTime = bestTime;
-	}
-	public int get_bestTime()
-	{
-		return _bestTime;
 	}
 //-------------------------------------------------------
 }

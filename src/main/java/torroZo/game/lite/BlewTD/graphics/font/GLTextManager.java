@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.opengl.GLUtils;
 
 import torroZo.game.lite.BlewTD.business.basicElements.BasePaint;
 import torroZo.game.lite.BlewTD.business.basicElements.BaseText;
 import torroZo.game.lite.BlewTD.business.basicElements.BaseTextMotion;
 import torroZo.game.lite.BlewTD.business.basicElements.BaseTextMoving;
+import torroZo.game.lite.BlewTD.graphics.Textures;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -95,16 +95,8 @@ public class GLTextManager
 			canvas.drawText(chars, i, 1, (i % COLUMNS) * font._cellWidth + padX,
 					(i / COLUMNS) * font._cellHeight + padY - metrics.top, paint);
 		
-		int[] names = new int[1];
-		_gl.glGenTextures(1, names, 0);
-		_gl.glBindTexture(GL10.GL_TEXTURE_2D, names[0]);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
-		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+		font._textureName = Textures.upload(_gl, bitmap);
 		bitmap.recycle();
-		font._textureName = names[0];
 		_fonts.put(fontId, font);
 	}
 	

@@ -267,9 +267,6 @@ public class BuildingBase {
 		return _maxAllowedInSecondaryBase;
 	}
 
-	public void set_requiredLevelForAmount(HashMap<Integer, Integer> requiredLevelForAmount) {
-		this._requiredLevelForAmount = requiredLevelForAmount;
-	}
 
 	public HashMap<Integer, Integer> get_requiredLevelForAmount() {
 		return _requiredLevelForAmount;

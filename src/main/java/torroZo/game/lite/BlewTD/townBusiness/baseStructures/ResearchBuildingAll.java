@@ -110,9 +110,6 @@ public class ResearchBuildingAll extends BuildingAll {
 		this._researchDbId = researchDbId;
 	}
 
-	public int get_researchDbId() {
-		return _researchDbId;
-	}
 
 	/**
 	 * Counts the research down by whole seconds, as BuildingAll does for upgrades. Returns true

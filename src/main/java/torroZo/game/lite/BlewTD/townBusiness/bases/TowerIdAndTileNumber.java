@@ -16,17 +16,11 @@ public class TowerIdAndTileNumber implements Serializable {
 		_towerId = towerId;
 	}
 
-	public void set_tileNumber(int tileNumber) {
-		this._tileNumber = tileNumber;
-	}
 
 	public int get_tileNumber() {
 		return _tileNumber;
 	}
 
-	public void set_towerId(int towerId) {
-		this._towerId = towerId;
-	}
 
 	public int get_towerId() {
 		return _towerId;

@@ -26,9 +26,6 @@ public class OffenseLineScoreBoard {
 	public BaseSingleButton get_exitButton() { return _exitButton; }
 	public ArrayList<BaseText> getBaseText() { return _baseTexts; }
 
-	public OffenseLineScoreBoard() {
-	}
-
 	/**
 	 * gameState 1 is a victory, any other value a defeat.
 	 */

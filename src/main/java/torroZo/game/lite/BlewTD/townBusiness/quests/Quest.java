@@ -130,10 +130,6 @@ public class Quest implements Serializable {
 		return _buildingLevelRequired;
 	}
 
-	public void set_questResult(QuestResult questResult) {
-		this._questResult = questResult;
-	}
-
 	public QuestResult get_questResult() {
 		return _questResult;
 	}

@@ -130,18 +130,18 @@ public abstract class ResearchPurchaseWindow extends BaseWindow {
 	private ArrayList<ResearchAll> getResearches() {
 		ArrayList<ResearchAll> researches = new ArrayList<ResearchAll>();
 		for (HashMap<String, String> element : XmlTransformer.readElements(_context, R.xml.researches)) {
-			if (!element.containsKey("id") || getInt(element, "building") != _buildingTypeId || getInt(element, "level") > _buildingLevel) continue;
+			if (!element.containsKey("id") || XmlTransformer.getInt(element, "building") != _buildingTypeId || XmlTransformer.getInt(element, "level") > _buildingLevel) continue;
 
 			ResearchAll research = new ResearchAll();
-			research.set_dbClientId(getInt(element, "id"));
+			research.set_dbClientId(XmlTransformer.getInt(element, "id"));
 			research.set_name(element.get("name"));
-			research.set_requiredLevel(getInt(element, "required"));
-			research.set_alphaPriceToResearch(getInt(element, "alpha"));
-			research.set_bravoPriceToResearch(getInt(element, "bravo"));
-			research.set_charlyPriceToResearch(getInt(element, "charly"));
-			research.set_deltaPriceToResearch(getInt(element, "delta"));
-			research.set_echoPriceToResearch(getInt(element, "echo"));
-			int time = getInt(element, "time");
+			research.set_requiredLevel(XmlTransformer.getInt(element, "required"));
+			research.set_alphaPriceToResearch(XmlTransformer.getInt(element, "alpha"));
+			research.set_bravoPriceToResearch(XmlTransformer.getInt(element, "bravo"));
+			research.set_charlyPriceToResearch(XmlTransformer.getInt(element, "charly"));
+			research.set_deltaPriceToResearch(XmlTransformer.getInt(element, "delta"));
+			research.set_echoPriceToResearch(XmlTransformer.getInt(element, "echo"));
+			int time = XmlTransformer.getInt(element, "time");
 			research.set_totalDaysToUpgrade(time / 86400);
 			research.set_totalHoursToUpgrade(time / 3600 % 24);
 			research.set_totalMinutesToUpgrade(time / 60 % 60);
@@ -159,9 +159,5 @@ public abstract class ResearchPurchaseWindow extends BaseWindow {
 			researches.add(research);
 		}
 		return researches;
-	}
-
-	private static int getInt(HashMap<String, String> element, String name) {
-		return element.get(name) == null ? 0 : Integer.parseInt(element.get(name));
 	}
 }
