@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +70,11 @@ public class StoryModeJobsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void wonLevelSavesItsRewardsUnlocksLevel2AndReplays() throws Exception {
 		RoboDevice d = RoboDevice.battle();
+		// enhancement 101 (+2 lives) researched meanwhile: the settings reload after the game brings it
+		((List<Object>) RoboDevice.hero(d).get("enhancementIds")).add(101);
 		Hero before = d.thread().get_blewSession().get_playerSettings().get_hero();
 		int experience = before.get_experience();
 		double alpha = before.get_resourceAlpha();
@@ -85,6 +90,7 @@ public class StoryModeJobsTest {
 		d.tap(310, Device.HEIGHT - 505);
 		d.tap(540, Device.HEIGHT - 405);
 		assertTrue(d.thread().get_world() != w && !d.thread().get_world().get_isOver());
+		assertEquals(12, d.thread().get_world().get_hero().get_lives());
 		// won again: no rewards the second time
 		RoboDevice.closeTutorial(d, 2);
 		win(d);

@@ -44,6 +44,10 @@ public class SoapTransformer {
 		
 		Hero hero = new Hero();
 		hero.makeBasicHero(context.getResources());
+		// the base stats with the enhancements' bonuses, before the server's attack points (it resets them)
+		hero.set_enhancementIds(getInts(heroSoap, "enhancementIds"));
+		hero.set_enhancementsHandler(new EnhancementsHandler(hero.get_enhancementIds(), context.getResources()));
+		hero.applyHeroEnhancements();
 		hero.set_level(getInt(heroSoap, "level"));
 		hero.set_experience(getInt(heroSoap, "experience"));
 		hero.set_experienceMax(getInt(heroSoap, "experienceMax"));
@@ -54,7 +58,6 @@ public class SoapTransformer {
 		hero.set_resourceCharly(getDouble(heroSoap, "resourceCharly"));
 		hero.set_resourceDelta(getDouble(heroSoap, "resourceDelta"));
 		hero.set_resourceEcho(getDouble(heroSoap, "resourceEcho"));
-		hero.set_enhancementIds(getInts(heroSoap, "enhancementIds"));
 		ArrayList<LevelBase> levelBases = new ArrayList<LevelBase>();
 		for (SoapObject levelSoap : getItems(heroSoap, "levelBases")) {
 			LevelBase levelBase = new LevelBase();
@@ -127,7 +130,7 @@ public class SoapTransformer {
 		duelOpponent.set_resourceDelta(getInt(soap, "resourceDelta"));
 		duelOpponent.set_startTime(Date.from(Instant.parse(soap.getProperty("startTime").toString())));
 		duelOpponent.set_defenseLine(toDefenseLine((SoapObject) soap.getProperty("defenseLine")));
-		duelOpponent.set_enhancementsHandler(new EnhancementsHandler());
+		duelOpponent.set_enhancementsHandler(new EnhancementsHandler(getInts(soap, "enhancementIds"), context.getResources()));
 		return duelOpponent;
 	}
 	

@@ -1,5 +1,10 @@
 package torroZo.game.lite.BlewTD.business.gameSettings;
 
+import android.content.res.Resources;
+
+import torroZo.game.lite.BlewTD.R;
+import torroZo.game.lite.BlewTD.business.Utils;
+
 import java.io.Serializable;
 
 /**
@@ -29,6 +34,28 @@ public class EnhancementsHandler implements Serializable
 	private int _skillManaDecr; // % less skill mana
 	private int _skillPowerIncr; // % skill power
 	private int _skillDurationIncr; // ms added to skill duration
+//-------------------------------------------------------
+	public EnhancementsHandler() {}
+	/**
+	 * Sums the "enhancement_" + Utils.zero_encode(id) arrays of these ids, one increment a field in
+	 * the order above; an id with no array adds nothing.
+	 */
+	public EnhancementsHandler(int[] enhancementIds, Resources res)
+	{
+		int[] sum = new int[20];
+		for (int id : enhancementIds) {
+			try {
+				int[] incr = res.getIntArray(R.array.class.getDeclaredField("enhancement_" + Utils.zero_encode(id)).getInt(null));
+				for (int i = 0; i < incr.length; i++) sum[i] += incr[i];
+			} catch (Exception e) {}
+		}
+		_baseLifeIncr = sum[0]; _baseEnergyIncr = sum[1]; _maxEnergyIncr = sum[2];
+		_baseManaIncr = sum[3]; _maxManaIncr = sum[4]; _baseAttackPointsIncr = sum[5];
+		_dmgIncr = sum[6]; _speedIncr = sum[7]; _towerBasePriceDecr = sum[8]; _towerUpgradePriceDecr = sum[9];
+		_critRateIncr = sum[10]; _critDmgIncr = sum[11]; _slowEffectIncr = sum[12];
+		_poisonDmgIncr = sum[13]; _poisonTimeIncr = sum[14]; _splashDmgIncr = sum[15];
+		_skillWaitTimeDecr = sum[16]; _skillManaDecr = sum[17]; _skillPowerIncr = sum[18]; _skillDurationIncr = sum[19];
+	}
 //-------------------------------------------------------
 	public int get_baseLifeIncr() { return _baseLifeIncr; }
 	public int get_baseEnergyIncr() { return _baseEnergyIncr; }
