@@ -126,11 +126,7 @@ public class TownDataUpdater {
 		building.set_remainingMinutesToUpgrade(0);
 		building.set_remainingSecondsToUpgrade(0);
 		building.set_level(building.get_level() + 1);
-		if (building instanceof MainBuildingAll) XmlTransformer.toMainBuilding((MainBuildingAll) building, context);
-		else if (building instanceof ResourceBuildingAll) XmlTransformer.toResourceBuilding((ResourceBuildingAll) building, context);
-		else if (building instanceof StorageBuildingAll) XmlTransformer.toStorageBuilding((StorageBuildingAll) building, context);
-		else if (building instanceof ResearchBuildingAll) XmlTransformer.toResearchBuilding((ResearchBuildingAll) building, context);
-		else if (building instanceof MiscBuildingAll) XmlTransformer.toMiscBuilding((MiscBuildingAll) building, context);
+		XmlTransformer.toAnyBuilding(building, context);
 		return true;
 	}
 }

@@ -208,11 +208,7 @@ public class SoapTransformer {
 		building.set_remainingHoursToUpgrade(remaining / 3600 % 24);
 		building.set_remainingMinutesToUpgrade(remaining / 60 % 60);
 		building.set_remainingSecondsToUpgrade(remaining % 60);
-		if (building instanceof MainBuildingAll) XmlTransformer.toMainBuilding((MainBuildingAll) building, context);
-		else if (building instanceof ResourceBuildingAll) XmlTransformer.toResourceBuilding((ResourceBuildingAll) building, context);
-		else if (building instanceof StorageBuildingAll) XmlTransformer.toStorageBuilding((StorageBuildingAll) building, context);
-		else if (building instanceof ResearchBuildingAll) XmlTransformer.toResearchBuilding((ResearchBuildingAll) building, context);
-		else XmlTransformer.toMiscBuilding((MiscBuildingAll) building, context);
+		XmlTransformer.toAnyBuilding(building, context);
 	}
 	
 	//mapId and towers "towerId:tileNumber;..."

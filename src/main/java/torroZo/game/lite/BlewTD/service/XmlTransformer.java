@@ -52,6 +52,15 @@ public class XmlTransformer {
 		toBuilding(building, context);
 	}
 
+	/** The static data of a building of any kind, by its class. */
+	public static void toAnyBuilding(BuildingAll building, Context context) {
+		if (building instanceof MainBuildingAll) toMainBuilding((MainBuildingAll) building, context);
+		else if (building instanceof ResourceBuildingAll) toResourceBuilding((ResourceBuildingAll) building, context);
+		else if (building instanceof StorageBuildingAll) toStorageBuilding((StorageBuildingAll) building, context);
+		else if (building instanceof ResearchBuildingAll) toResearchBuilding((ResearchBuildingAll) building, context);
+		else toMiscBuilding((MiscBuildingAll) building, context);
+	}
+
 	/**
 	 * The attributes of every <building> of the catalogue, in file order.
 	 */
