@@ -16,8 +16,12 @@ import java.io.BufferedReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -79,6 +83,11 @@ public abstract class Device {
 		});
 		_renderer.onSurfaceCreated(_gl, null);
 		_renderer.onSurfaceChanged(_gl, WIDTH, HEIGHT);
+		// the start is over once the registration form (first start), the Menu (stored name) or a question is on show
+		long end = System.currentTimeMillis() + 60000;
+		while (_started == null && (thread().get_menu() == null || thread().get_isLoading()) && !awaitsUser() && System.currentTimeMillis() < end) {
+			frame();
+		}
 		settle();
 	}
 
@@ -109,13 +118,15 @@ public abstract class Device {
 		}
 	}
 
+	/** Frames for ms milliseconds of real time: the game thread keeps its own clock. */
 	public void waitMs(long ms) {
-		for (long t = 0; t < ms; t += 2 * FRAME_MS) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
 			frame();
 		}
 	}
 
-	/** Frames until the game is idle: nothing loading, no server call queued or running (30 s at most). */
+	/** Frames until the game is idle: nothing loading, no server call queued, running or awaited by the game thread (30 s at most). */
 	public void settle() {
 		long end = System.currentTimeMillis() + 30000;
 		int quiet = 0;
@@ -124,9 +135,25 @@ public abstract class Device {
 			BlewTDThread t = thread();
 			boolean busy = t.get_isLoading() || t.get_blewSession() == null || (t.get_loaderThread() != null && t.get_loaderThread().isAlive())
 					|| ((t.get_blewSession().get_isSyncSave() || t.get_blewSession().get_isTransferingData() || t.get_serverCallerThread().get_awaitingServerResponse()
-							|| !t.get_serverCallerThread().get_dataToSaveQueue().isEmpty()) && !t.get_serverCallerThread().get_awaitingUserResponse());
+							|| !t.get_serverCallerThread().get_dataToSaveQueue().isEmpty()) && !t.get_serverCallerThread().get_awaitingUserResponse())
+					|| inSyncServerCall(t);
 			quiet = busy ? 0 : quiet + 1;
 		}
+	}
+
+	/** A server call failed and its message asks the player to retry or cancel. */
+	private boolean awaitsUser() {
+		return thread().get_serverCallerThread() != null && thread().get_serverCallerThread().get_awaitingUserResponse();
+	}
+
+	/** The game thread still waits in BlewSession.syncServerCall, so it has not handled the reply yet. */
+	private static boolean inSyncServerCall(Thread t) {
+		for (StackTraceElement e : t.getStackTrace()) {
+			if (e.getMethodName().equals("syncServerCall")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void touch(int action, float x, float y) {
@@ -227,27 +254,45 @@ public abstract class Device {
 		return null;
 	}
 
-	/** The text of every visible message: the game's own ones and the messages of the screen on show. */
+	/** The text of every visible message: the game's own ones, and the messages and score boards of the screen on show and its windows. */
 	public String messages() {
 		String text = "";
 		BlewTDThread t = thread();
+		Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 		for (Object message : new Object[] { t.get_messageDataTransfer(), t.get_messageExit(), t.get_messagePause(), t.get_messageConfirm(), t.get_messageUpdate(), t.get_messageProgress() }) {
+			seen.add(message);
 			text += messageText(message);
 		}
-		Object screen = screen();
-		for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass()) {
+		return (text + screenMessages(screen(), 2, seen)).trim();
+	}
+
+	/** The visible messages and score boards held by a game object, and by the game objects it holds, depth levels down. */
+	private static String screenMessages(Object o, int depth, Set<Object> seen) {
+		String text = "";
+		if (o == null || !seen.add(o)) {
+			return text;
+		}
+		for (Class<?> c = o.getClass(); c.getName().startsWith("torroZo"); c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
-				if (field.getType().getSimpleName().startsWith("Message")) {
-					field.setAccessible(true);
-					try {
-						text += messageText(field.get(screen));
-					} catch (IllegalAccessException e) {
-						throw new RuntimeException(e);
-					}
+				if (Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
+				field.setAccessible(true);
+				Object value;
+				try {
+					value = field.get(o);
+				} catch (IllegalAccessException e) {
+					throw new RuntimeException(e);
+				}
+				String type = field.getType().getSimpleName();
+				if (type.startsWith("Message") || type.endsWith("ScoreBoard")) {
+					text += value != null && seen.add(value) ? messageText(value) : "";
+				} else if (depth > 0 && value != null && value.getClass().getName().startsWith("torroZo") && !(value instanceof BlewTDThread)) {
+					text += screenMessages(value, depth - 1, seen);
 				}
 			}
 		}
-		return text.trim();
+		return text;
 	}
 
 	private static String messageText(Object message) {
@@ -255,7 +300,7 @@ public abstract class Device {
 		if (message != null && Boolean.TRUE.equals(call(message, "get_isVisible"))) {
 			for (String getter : new String[] { "get_baseTexts", "getBaseTexts", "getBaseText" }) {
 				Object texts = call(message, getter);
-				for (Object baseText : texts instanceof Iterable ? (Iterable<?>) texts : java.util.Collections.singletonList(texts)) {
+				for (Object baseText : texts instanceof Iterable ? (Iterable<?>) texts : Collections.singletonList(texts)) {
 					if (baseText != null) {
 						text += call(baseText, "get_text") + " ";
 					}

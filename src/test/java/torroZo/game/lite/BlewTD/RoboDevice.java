@@ -41,8 +41,22 @@ public class RoboDevice extends Device {
 	}
 
 	private static BlewTD start() {
-		// every music file plays (as silence)
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// every music file plays a minute of silence; a looping one starts again at its end with one post (the
+		// shadow's own loop posts twice a lap, so its posts would double each lap)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+			info.events.clear();
+			info.scheduleEventAtOffset(60000, (player, shadow) -> {
+				shadow.doStop();
+				if (player.isLooping()) {
+					shadow.setCurrentPosition(0);
+					shadow.getHandler().post(shadow::doStart);
+				} else {
+					shadow.invokeCompletionListener();
+				}
+			});
+			return info;
+		});
 		return Robolectric.buildActivity(BlewTD.class).setup().get();
 	}
 
