@@ -44,12 +44,13 @@ public class DefenseAndDuelJobsTest {
 
 	/**
 	 * A player with a pvp radar of that level, the armory's first creature and the magic school's first
-	 * offensive skill, through the saves the town sends, paid with the blew points of a won game.
+	 * offensive skill, through the saves the town sends, paid with the blew points of a won game; its
+	 * experience gives the hero level (5000: 10, 7000: 12); 10000 alpha and bravo and 5000 charly pay a duel.
 	 */
 	private static RoboDevice pvpPlayer(int radarLevel, int xp) throws Exception {
 		RoboDevice d = RoboDevice.registeredStart();
 		String key = d.thread().get_blewSession().get_sessionKey();
-		GameSoapCall.saveGameResult(HTTP, key, true, 10, 60, false, 1, xp, 0, 0, 0, 0, 0, 400);
+		GameSoapCall.saveGameResult(HTTP, key, true, 10, 60, false, 1, xp, 10000, 10000, 5000, 0, 0, 400);
 		int baseId = saved(d).get_bases().get(0).get_id();
 		for (int typeId : new int[] { 20, 11, 12 }) {
 			GameSoapCall.saveBuildingPurchase(HTTP, key, baseId, typeId * 100, typeId, typeId, true);
@@ -70,11 +71,21 @@ public class DefenseAndDuelJobsTest {
 		return d;
 	}
 
-	/** Radar, duel, confirm, the skill dragged to the first slot, confirm: the offense line. */
-	private static WorldOffenseLine duel(RoboDevice d) throws Exception {
+	/** Radar, duel: the confirmation's texts (waves, prices in alpha and bravo, the power cells, the price in charly). */
+	private static String confirmation(RoboDevice d) throws Exception {
 		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 51);
+		return RoboDevice.text(d.thread().get_town().get_pvpModeConfirm().get_baseTexts());
+	}
+
+	/** The confirmation, then confirm, the skill dragged to the first slot, confirm: the offense line. */
+	private static WorldOffenseLine duel(RoboDevice d) throws Exception {
+		confirmation(d);
+		return offenseLine(d);
+	}
+
+	private static WorldOffenseLine offenseLine(RoboDevice d) throws Exception {
 		RoboDevice.tapButton(d, 58);
 		d.drag(400, Device.HEIGHT - 1190, 200, Device.HEIGHT - 770);
 		RoboDevice.tapButton(d, 63);
@@ -130,9 +141,18 @@ public class DefenseAndDuelJobsTest {
 
 	@Test
 	public void duelOpensTheOffenseLineOnTheOpponentsDefenseLine() throws Exception {
-		RoboDevice d = pvpPlayer(1, 1000);
-		WorldOffenseLine line = duel(d);
+		RoboDevice d = pvpPlayer(1, 5000);
+		Hero before = saved(d).get_hero();
+		assertEquals(10, before.get_level());
+		// level 10, the hero's 50 power cells: 7000 alpha, 7000 bravo and 2500 charly
+		assertEquals("Current Essence allows to send 4 waves.|7000 / 13000|7000 / 13000|50|2500 / 6000|", confirmation(d));
+		WorldOffenseLine line = offenseLine(d);
 		assertEquals(141, d.step());
+		for (Hero hero : new Hero[] { d.thread().get_blewSession().get_playerSettings().get_hero(), saved(d).get_hero() }) {
+			assertEquals(before.get_resourceAlpha() - 7000, hero.get_resourceAlpha(), 0);
+			assertEquals(before.get_resourceBravo() - 7000, hero.get_resourceBravo(), 0);
+			assertEquals(before.get_resourceCharly() - 2500, hero.get_resourceCharly(), 0);
+		}
 		assertArrayEquals(new int[] { 151 }, saved(d).get_hero().get_toolbarComponents().get_offensiveSkillIds());
 		DuelOpponent opponent = d.thread().get_blewSession().get_duelOpponent();
 		assertEquals(opponent, line.get_duelOpponent());
@@ -141,7 +161,7 @@ public class DefenseAndDuelJobsTest {
 
 	@Test
 	public void attackSendsAWaveTowersFireAndTheResignedDuelIsSaved() throws Exception {
-		RoboDevice d = pvpPlayer(1, 1000);
+		RoboDevice d = pvpPlayer(1, 5000);
 		WorldOffenseLine line = duel(d);
 		Hero hero = line.get_hero();
 		double delta = saved(d).get_hero().get_resourceDelta();
@@ -172,12 +192,12 @@ public class DefenseAndDuelJobsTest {
 		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		assertTrue(d.messages().contains("Build a pvp radar to access the PvP mode"));
-		d = pvpPlayer(1, 1000);
+		d = pvpPlayer(1, 5000);
 		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 52);
 		assertTrue(d.messages().contains("Your pvp enabler must be level 2"));
-		d = pvpPlayer(2, 5000);
+		d = pvpPlayer(2, 7000);
 		RoboDevice.town(d);
 		RoboDevice.tapButton(d, 113);
 		RoboDevice.tapButton(d, 52);
@@ -193,7 +213,7 @@ public class DefenseAndDuelJobsTest {
 	/** Issue 5's rule: a won duel's result credits the opponent's four resources to the hero. */
 	@Test
 	public void wonDuelCreditsAllFourResources() throws Exception {
-		RoboDevice d = pvpPlayer(1, 1000);
+		RoboDevice d = pvpPlayer(1, 5000);
 		WorldOffenseLine line = duel(d);
 		Hero before = saved(d).get_hero();
 		DuelOpponent opponent = line.get_duelOpponent();

@@ -153,16 +153,14 @@ public class HomeTownJobsTest {
 	}
 
 	@Test
-	public void researchThenQuickFinish() throws Exception {
+	public void researchEndsThenAnotherIsQuickFinished() throws Exception {
 		RoboDevice d = town();
 		Town town = d.thread().get_town();
+		hero(d).put("level", 2);
 		hero(d).put("blewPoints", 5);
 		built(d, 11, 1, 1);
-		tapTile(d, 1);
-		press(d, town.get_toolbarBuilding(), 123);
-		d.waitMs(700);
+		List<DataBlock<?>> blocks = armory(d);
 		// the armory's level 1 researches: Crawler and Runner
-		List<DataBlock<?>> blocks = town.get_armoryPurchaseWindow().get_dataBlockContainer().get_dataBlocks();
 		assertEquals(2, blocks.size());
 		assertEquals(1, blocks.get(0).get_backgroundButton().get_id());
 		assertEquals(2, blocks.get(1).get_backgroundButton().get_id());
@@ -175,12 +173,37 @@ public class HomeTownJobsTest {
 		tapTile(d, 1);
 		assertTrue(text(town.get_toolbarBuilding().getBaseTexts()).endsWith("|Researching Crawler|Armory|LVL1|"));
 
+		// the two minutes pass (here in two seconds): the crawler is in the session's inventory as the countdown ends
+		buildings(d).get(1).put("_researchEnd", System.currentTimeMillis());
+		ResearchBuildingAll armory = town.get_base().get_researchBuildings().get(0);
+		armory.set_remainingSecondsToResearch(2);
+		armory.set_remainingMinutesToResearch(0);
+		until(d, () -> !armory.get_isResearching());
+		until(d, () -> d.thread().get_blewSession().get_playerSettings().get_inventory().get_creatureIds().length == 1);
+		assertEquals(1, d.thread().get_blewSession().get_playerSettings().get_inventory().get_creatureIds()[0]);
+
+		// the runner, finished at once for a blew point a minute left
+		for (DataBlock<?> block : armory(d)) {
+			if (block.get_backgroundButton().get_id() == 2) tap(d, block.get_backgroundButton().get_x(), block.get_backgroundButton().get_y());
+		}
+		tap(d, town.get_armoryPurchaseWindow().get_dataBlockContainer().get_messageConfirmPurchase().get_buttonOK());
+		until(d, () -> town.get_base().get_researchBuildings().get(0).get_isResearching());
+		tapTile(d, 1);
 		press(d, town.get_toolbarBuilding(), 125);
-		assertTrue(d.messages().contains("Finish this research for 1 Blew points?"));
+		assertTrue(d.messages().contains("Finish this research for 4 Blew points?"));
 		tap(d, town.get_confirmationMessage().get_buttonOK());
 		until(d, () -> !town.get_base().get_researchBuildings().get(0).get_isResearching());
-		assertEquals(1, town.get_inventory().get_creatureIds()[0]);
-		assertEquals(4, town.get_hero().get_blewPoints());
+		until(d, () -> town.get_inventory().get_creatureIds().length == 2);
+		assertEquals(2, town.get_inventory().get_creatureIds()[1]);
+		assertEquals(1, town.get_hero().get_blewPoints());
+	}
+
+	/** The research window of the armory on tile 1. */
+	private static List<DataBlock<?>> armory(RoboDevice d) throws Exception {
+		tapTile(d, 1);
+		press(d, d.thread().get_town().get_toolbarBuilding(), 123);
+		d.waitMs(700);
+		return d.thread().get_town().get_armoryPurchaseWindow().get_dataBlockContainer().get_dataBlocks();
 	}
 
 	@Test

@@ -72,7 +72,11 @@ public class TownDataUpdater {
 			}
 			for (StorageBuildingAll building : base.get_storageBuildings()) hasChanged |= updateConstruction(building, seconds);
 			for (ResearchBuildingAll building : base.get_researchBuildings()) {
-				if (building.updateResearchTime(seconds * 1000)) building.set_isResearching(false);
+				if (building.updateResearchTime(seconds * 1000)) {
+					building.set_isResearching(false);
+					// the creature, skill or enhancement researched comes with the settings the server now keeps
+					_thread.get_blewSession().asyncServerCall(51);
+				}
 				hasChanged |= updateConstruction(building, seconds);
 			}
 			for (MiscBuildingAll building : base.get_miscBuildings()) hasChanged |= updateConstruction(building, seconds);
