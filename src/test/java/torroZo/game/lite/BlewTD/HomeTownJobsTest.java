@@ -187,7 +187,7 @@ public class HomeTownJobsTest {
 			if (block.get_backgroundButton().get_id() == 2) tap(d, block.get_backgroundButton().get_x(), block.get_backgroundButton().get_y());
 		}
 		tap(d, town.get_armoryPurchaseWindow().get_dataBlockContainer().get_messageConfirmPurchase().get_buttonOK());
-		until(d, () -> town.get_base().get_researchBuildings().get(0).get_isResearching());
+		until(d, () -> town.get_base().get_researchBuildings().get(0).get_remainingMinutesToResearch() == 4);
 		tapTile(d, 1);
 		press(d, town.get_toolbarBuilding(), 125);
 		assertTrue(d.messages().contains("Finish this research for 4 Blew points?"));
