@@ -135,7 +135,7 @@ public abstract class Device {
 			BlewTDThread t = thread();
 			boolean busy = t.get_isLoading() || t.get_blewSession() == null || (t.get_loaderThread() != null && t.get_loaderThread().isAlive())
 					|| ((t.get_blewSession().get_isSyncSave() || t.get_blewSession().get_isTransferingData() || t.get_serverCallerThread().get_awaitingServerResponse()
-							|| !t.get_serverCallerThread().get_dataToSaveQueue().isEmpty()) && !t.get_serverCallerThread().get_awaitingUserResponse())
+							|| !t.get_serverCallerThread().get_dataToSaveQueue().isEmpty()) && !awaitsUser())
 					|| inSyncServerCall(t);
 			quiet = busy ? 0 : quiet + 1;
 		}
