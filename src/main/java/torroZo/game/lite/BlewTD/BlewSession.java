@@ -146,9 +146,9 @@ public class BlewSession {
 		//syncServerCall(DataToSave) needs to return a generic object to accomodate various return values syncServerCallForX needs to return specific value 
 		//this allows a better set of possible calls
 		Object response =  syncServerCall(new DataToSave(actionToTake,option));
-		// Unlike the single-argument overload, there is no fallback here. A null response throws
-		// on unboxing, and a non-Boolean one throws ClassCastException.
-		return (Boolean)response;
+		// Like the single-argument overload, a null response yields false. Unlike it, a
+		// non-Boolean one throws ClassCastException.
+		return response != null && (Boolean)response;
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class BlewSession {
 	}
 
 
-	private boolean _isSyncSave;	
+	private volatile boolean _isSyncSave;	
 	public void set_isTransferingData(boolean _isTransferingData) {
 		this._isTransferingData = _isTransferingData;
 	}

@@ -27,7 +27,7 @@ public class ServerCallerThread extends Thread {
 	private ArrayList<DataToSave> _dataToSaveQueue = new ArrayList<DataToSave>();
 	private DataToSave _lastDataToSave;
 	private DataToSave _dataToSave;
-	private boolean _awaitingUserResponse;
+	private volatile boolean _awaitingUserResponse;
 	private boolean _userRequestsRetry;
 	private boolean _awaitingServerResponse;
 	private Object _response;
