@@ -162,6 +162,9 @@ public class BlewTDThread extends Thread {
 			try {
 				if (_loaderThread == null || !_loaderThread.isAlive()) {
 					loop(now - lastTime);
+				} else {
+					// touches made during a screen change are dropped
+					takeEvents();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -73,6 +73,29 @@ public class BlewTDTest {
 	}
 
 	@Test
+	public void aTapMadeWhileAScreenLoadsIsDropped() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		BlewTDThread t = d.thread();
+		// Menu "new", then a tap where the story map's level 1 button comes, while the map loads
+		// (the loader waits for the textures the test holds)
+		synchronized (t.get_textures()) {
+			t.addEvent(new BlewEvent(0, 294, 780));
+			t.addEvent(new BlewEvent(1, 294, 780));
+			RoboDevice.until(d, () -> t.get_loaderThread() != null && t.get_loaderThread().isAlive());
+			t.addEvent(new BlewEvent(0, 210, 800));
+			t.addEvent(new BlewEvent(1, 210, 800));
+			d.waitMs(300);
+		}
+		d.settle();
+		assertEquals(90, d.step());
+		// the same tap made now opens level 1
+		t.addEvent(new BlewEvent(0, 210, 800));
+		t.addEvent(new BlewEvent(1, 210, 800));
+		d.settle();
+		assertEquals(91, d.step());
+	}
+
+	@Test
 	public void pauseResumeAndRestartTheGame() throws Exception {
 		RoboDevice d = RoboDevice.battle();
 		Object game = d.screen();
