@@ -92,8 +92,8 @@ public class OpenGLSurface extends GLSurfaceView {
 			int x = Math.max(0, Math.min(_scrollerMaxX, _scroller.getFinalX() + (int)((_lastX - event.getX()) / _screenRatio)));
 			int y = Math.max(0, Math.min(_scrollerMaxY, _scroller.getFinalY() + (int)((_lastY - event.getY()) / _screenRatio)));
 			_scroller.startScroll(_scroller.getFinalX(), _scroller.getFinalY(), x - _scroller.getFinalX(), y - _scroller.getFinalY(), 0);
-		} else if (action == MotionEvent.ACTION_UP) {
-			if (_isScrollerRequired) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			if (_isScrollerRequired && action == MotionEvent.ACTION_UP) {
 				_velocityTracker.computeCurrentVelocity(1000);
 				_scroller.fling(_scroller.getFinalX(), _scroller.getFinalY(),
 						(int)(-_velocityTracker.getXVelocity() / _screenRatio), (int)(-_velocityTracker.getYVelocity() / _screenRatio),
