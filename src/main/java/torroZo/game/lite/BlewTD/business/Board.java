@@ -590,12 +590,11 @@ public class Board {
 				int top = tile.getLocation().getTop() + (k * 120);
 				
 				// Offsets past an edge are clamped, not dropped, so several can land on one tile;
-				// the contains check keeps each tile once. Left 960 matches no tile, while top
-				// 1080 falls inside the tile at top 1060.
+				// the contains check keeps each tile once. Left 960 and top 1420 match no tile.
 				if(left < 0) left = 0;
 				if(top < 0) top = 0;
 				if((left + 120) > 960) left = 960;
-				if((top + 120) > 1080) top = 1080;
+				if((top + 120) > 1420) top = 1420;
 				
 				Tile temp = findTileByPosition(left, top);
 				
@@ -641,12 +640,12 @@ public class Board {
 		int failSafe = 0;
 		
 		//find one available randomly
-		tile = _tiles.get(gen.nextInt(_tiles.size()-1));		
+		tile = _tiles.get(gen.nextInt(_tiles.size()));		
 		// Retries until it finds a type 2 tile with no animation on it, giving up after 100
 		// retries.
 		while((tile.get_type() != 2 || isLocationUsedByRandomAnimation(tile.getLocation())) && failSafe < 100)
 		{
-			tile = _tiles.get(gen.nextInt(_tiles.size()-1));
+			tile = _tiles.get(gen.nextInt(_tiles.size()));
 			failSafe++;
 		}
 		
