@@ -18,6 +18,7 @@ import torroZo.game.lite.BlewTD.business.World;
 import torroZo.game.lite.BlewTD.business.gameSettings.Hero;
 import torroZo.game.lite.BlewTD.business.gameSettings.Profile;
 import torroZo.game.lite.BlewTD.business.levels.Level;
+import torroZo.game.lite.BlewTD.business.screens.StoryModeTowers;
 
 /** Story level 1 played from the Menu on the device stand-in (level 1 data: res/values/battle_arrays.xml). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,21 @@ public class StoryModeJobsTest {
 
 	private static Level level(RoboDevice d, int index) {
 		return new Profile(d.thread().get_blewSession().get_playerSettings(), RuntimeEnvironment.getApplication().getResources()).get_levels().get(index);
+	}
+
+	@Test
+	public void aDragDownMovesTheStatPanelAndItsTextsTogether() throws Exception {
+		RoboDevice d = RoboDevice.registeredStart();
+		RoboDevice.tap(d, 289, 775);
+		RoboDevice.tapButton(d, 1);
+		RoboDevice.tapButton(d, 21);
+		StoryModeTowers towers = d.thread().get_storyModeTowers();
+		int imageY = towers.get_structStatImage().get_y();
+		int textY = towers.get_structStatTexts().get(0).get_y();
+		d.drag(300, Device.HEIGHT - 400, 300, Device.HEIGHT - 300);
+		int moved = imageY - towers.get_structStatImage().get_y();
+		assertTrue(moved > 0);
+		assertEquals(moved, textY - towers.get_structStatTexts().get(0).get_y());
 	}
 
 	@Test

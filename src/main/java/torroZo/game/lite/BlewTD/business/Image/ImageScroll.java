@@ -166,9 +166,9 @@ public class ImageScroll extends Image
 			// The position must stay between base minus (full minus base size) and base. With
 			// baseY 100, baseHeight 400 and fullHeight 1000 that is -500 to 100. A step that would
 			// leave this range is dropped whole, not clamped.
-			if ((get_y()+moved.getTop())>=_baseY+_baseHeight-_fullHeight && (get_y()+moved.getTop())<=_baseY)
+			if ((get_y()-moved.getTop())>=_baseY+_baseHeight-_fullHeight && (get_y()-moved.getTop())<=_baseY)
 			{
-				set_y(get_y()+moved.getTop());
+				set_y(get_y()-moved.getTop());
 				return new Location (0,moved.getTop());
 			}
 			else return null;
