@@ -141,9 +141,9 @@ public class Utils
 	{
 		// This rewrites the caller's BaseText in place before splitting it.
 		textObject.set_text(textObject.get_text().replace("[%power]", String.valueOf(value)));
-		// period and length are divided as ints before the cast, so 2500 prints as "2.0".
-		textObject.set_text(textObject.get_text().replace("[%trigger]", String.valueOf((double)(period/1000))));
-		textObject.set_text(textObject.get_text().replace("[%time]", String.valueOf((double)(length/1000))));
+		// period and length are in milliseconds and shown in seconds, so 2500 prints as "2.5".
+		textObject.set_text(textObject.get_text().replace("[%trigger]", String.valueOf(period/1000.0)));
+		textObject.set_text(textObject.get_text().replace("[%time]", String.valueOf(length/1000.0)));
 		return getPartitionnedText(textObject, maxWidth);
 	}
 	
@@ -193,7 +193,7 @@ public class Utils
 					else
 						substringData.add(new BaseTextMoving(textObject.get_text().substring(startReading+1, lastPos), textObject.get_x(), textObject.get_y() + (((int)textObject.get_basePaint().get_paint().getTextSize()+4)*ctr), textObject.get_basePaint()));
 					
-					startReading = lastPos;
+					startReading = lastPos == i ? lastPos - 1 : lastPos;
 					ctr++;
 					
 					// If the overflow happens on the last character, i is moved back so the
@@ -267,7 +267,7 @@ public class Utils
 					else
 						substringData.add(new BaseText(textObject.get_text().substring(startReading+1, lastPos), textObject.get_x(), textObject.get_y() + (((int)textObject.get_basePaint().get_paint().getTextSize()+4)*ctr), textObject.get_basePaint()));
 					
-					startReading = lastPos;
+					startReading = lastPos == i ? lastPos - 1 : lastPos;
 					ctr++;
 					
 					if (i == textObject.get_text().length()) 
