@@ -694,6 +694,7 @@ public class World {
 					_baseTextMotions.get(i).update(_deltaTimeMs);
 					if (_baseTextMotions.get(i).is_isSuccess()) {
 						_baseTextMotions.remove(i);
+						i--;
 					}
 				}
 			}

@@ -636,6 +636,7 @@ public class WorldOffenseLine
 				if (_baseTextMotions.get(i).is_isSuccess())
 				{
 					_baseTextMotions.remove(i);
+					i--;
 				}
 			}
 		}
