@@ -50,9 +50,9 @@ public class BaseAnimation {
 		this._spriteWait = spriteWait;
 		this._spriteInterpolation = 0;
 		Random generator = new Random();
-		// nextInt(size - 1) returns 0 to size - 2, so the last frame is never the starting one.
-		// With 4 images, the start is frame 0, 1 or 2. Fewer than two images makes nextInt throw.
-		this._currentSprite = generator.nextInt(this._images.size()-1);
+		// nextInt(size) returns 0 to size - 1, so any frame can be the starting one.
+		// With 4 images, the start is frame 0, 1, 2 or 3. An empty list makes nextInt throw.
+		this._currentSprite = generator.nextInt(this._images.size());
 		this._rotation = rotation;
 		this._location = location;
 	}
@@ -61,8 +61,8 @@ public class BaseAnimation {
 		this._spriteWait = spriteWait;
 		this._spriteInterpolation = 0;
 		Random generator = new Random();
-		// Same random start and the same need for at least two images.
-		this._currentSprite = generator.nextInt(this._images.size()-1);
+		// Same random start and the same need for at least one image.
+		this._currentSprite = generator.nextInt(this._images.size());
 		this._location = location;
 	}
 	
