@@ -155,7 +155,8 @@ public class MessageTrigger{
 	
 	// display
 	public void display( String str, Resources resources ){
-		// Appends to existing text without clearing and never plays the sound.
+		// Replaces any existing text and never plays the sound.
+		this._baseTexts.clear();
 		BaseText baseText2 = new BaseText( str, 125, 860, Constants.MESSAGE_ERROR_TEXT_PAINT );
 	
 		ArrayList<BaseText> baseTexts = Utils.getPartitionnedText( baseText2, 630 );
