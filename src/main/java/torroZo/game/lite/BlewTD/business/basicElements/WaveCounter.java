@@ -199,6 +199,7 @@ public class WaveCounter
 		// The alpha must be reset before the step wait below is computed, because that division
 		// uses _fadeValue.
 		_fadeValue = 0xFF;
+		_basePaint.set_alpha(_fadeValue);
 		_fadeInterpolation = 0;
 		_elapsedTimeThisWave = 0;
 		
