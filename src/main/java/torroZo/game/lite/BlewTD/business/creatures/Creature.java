@@ -368,11 +368,11 @@ public class Creature
 			{
 				_effectOccurings.get(i).set_timeRemaining(0);
 			}
-			_effectOccurings.clear();
 			//having zero is not enough! i need to cancel effects!
 			//say, slow effect...
 			//so i update it with 0 
 			handleEffects(0);
+			_effectOccurings.clear();
 		}
 		
 		if(_gameRules == 1)
@@ -566,6 +566,7 @@ public class Creature
    	    this.setMvtInterpolation(0);
    	    this.set_creatureSpriteWait(24);
    	    this.set_tileAdvancementCount(0);
+   	    this.set_isInvulnerable(false);
    	    this.setCurrentSprite(new Random().nextInt(_spriteCount));
    	    this.setSpriteInterpolation(0);
    	    this.set_currentDyingSprite(0);
@@ -980,12 +981,12 @@ public class Creature
 				{
 					if(_location.getTop() > this._path.getTiles().get(_currentTile + 1).getLocation().getTop())
 					{
-						_direction = 4;
+						_direction = 3;
 						_location.setTop(_location.getTop() - 6);
 					}
 					else if(_location.getTop() < this._path.getTiles().get(_currentTile + 1).getLocation().getTop())
 					{
-						_direction = 3;
+						_direction = 4;
 						_location.setTop(_location.getTop() + 6);
 					}
 					else
@@ -998,12 +999,12 @@ public class Creature
 				{
 					if(_location.getTop() > this._path.getTiles().get(_currentTile + 1).getLocation().getTop())
 					{
-						_direction = 4;
+						_direction = 3;
 						_location.setTop(_location.getTop() - 6);
 					}
 					else if(_location.getTop() < this._path.getTiles().get(_currentTile + 1).getLocation().getTop())
 					{
-						_direction = 3;
+						_direction = 4;
 						_location.setTop(_location.getTop() + 6);
 					}
 					else
@@ -1027,7 +1028,7 @@ public class Creature
 					else
 					{
 						_direction = 3;
-						_location.setTop(_location.getTop() + 6);
+						_location.setTop(_location.getTop() - 6);
 					}
 				}
 				else if(_direction == 4)
@@ -1045,7 +1046,7 @@ public class Creature
 					else
 					{
 						_direction = 4;
-						_location.setTop(_location.getTop() - 6);
+						_location.setTop(_location.getTop() + 6);
 					}
 				}
 			}
@@ -1176,8 +1177,8 @@ public class Creature
 	                      // Slow multiplies the step cost and the frame wait by 1 + rate / 100. A
 	                      // rate of 50 turns a speed of 40 into 60 and a wait of 24 into 36. The
 	                      // reversal below divides by the same factor, taking 60 back to 40.
-	                      _speed = (int) (_speed * ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
-	                      _creatureSpriteWait = (int) (_creatureSpriteWait * ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
+	                      _speed = (int) Math.round(_speed * ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
+	                      _creatureSpriteWait = (int) Math.round(_creatureSpriteWait * ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
 	                      baseMessage = new BaseTextMotion("SLOW", _location.getLeft(), 
 	                    		  _location.getTop() + 120, Constants.PAINT_FROZEN);
 	                      break;
@@ -1207,8 +1208,8 @@ public class Creature
 	                      break;
 	
 	                   case 1:
-	                      _speed = (int) (_speed / ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
-	                      _creatureSpriteWait = (int) (_creatureSpriteWait / ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
+	                      _speed = (int) Math.round(_speed / ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
+	                      _creatureSpriteWait = (int) Math.round(_creatureSpriteWait / ((_effectOccurings.get(i).get_rate() / 100.0) + 1.0));
 	                      break;
 	
 	                   case 7:
