@@ -133,8 +133,10 @@ public class EffectOccuring extends Effect {
 		if (_timeRemaining <= 0) {
 			_timeRemaining = 0;
 		}
-		_timeTriggerRemaining -= effectInterpolation;
-		if (_timeTriggerRemaining <= 0) {
+		if (_hasTrigger) {
+			_timeTriggerRemaining -= effectInterpolation;
+		}
+		if (_hasTrigger && _timeTriggerRemaining <= 0) {
 			// Overshoot carries into the next period. With a period of 300, 100 remaining and a
 			// step of 250, the countdown becomes 300 - 150 = 150. At most one trigger is reported
 			// per call, even if the step spans several periods.
