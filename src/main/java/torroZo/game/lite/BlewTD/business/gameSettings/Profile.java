@@ -15,6 +15,8 @@ import torroZo.game.lite.BlewTD.business.structures.GeneratorBase;
 import torroZo.game.lite.BlewTD.business.structures.Structure;
 import torroZo.game.lite.BlewTD.business.structures.TowerBase;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
@@ -216,15 +218,31 @@ public class Profile
 	 */
 	public void saveHero(Context context)
 	{
+		FileOutputStream fileOut = null;
 		try
 		{
-			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("hero", Context.MODE_PRIVATE));
+			fileOut = context.openFileOutput("hero", Context.MODE_PRIVATE);
+			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(_hero);
 			out.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(fileOut != null)
+			{
+				try
+				{
+					fileOut.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 //-------------------------------------------------------
