@@ -215,12 +215,10 @@ public class CtrlBoardSkills extends BaseScreen {
                     _messageTrigger.display("You already added this skill to your toolbar", _resources, mediaHandler);
                 }else{
                     if(!_isCurSkillLocked){
-                        mediaHandler.playSound(1);
-                        // The flag is set once an allowed drop is released, even if the point then
-                        // misses every slot.
-                        _hasChangedSettings = true;
                         for(int i=0; i<_toolbarImages.size(); i++){
                             if(_toolbarImages.get(i).containsLocation(temp.getLeft(), temp.getTop())){
+                                mediaHandler.playSound(1);
+                                _hasChangedSettings = true;
                                 int idToBeReplace = _toolbarImages.get(i).get_id();
                                 int idToReplaceWith = _skillImage.get_id();
 
@@ -280,6 +278,9 @@ public class CtrlBoardSkills extends BaseScreen {
 		
 		// The drag image carries the skill's idClass as its id. The toolbar checks and
 		// replacements compare against that id.
+		if(_skillImage != null){
+			_skillImage.unload(textures);
+		}
 		_skillImage = new ImageDrag(curSkillIn.get_mainImage(), 395, 1185, curSkillIn.get_idClass());
 
         try {
@@ -499,6 +500,9 @@ public class CtrlBoardSkills extends BaseScreen {
 	 * third are not shown.
 	 */
 	private void updateToolbar(){
+		for(ImageDrop oldItem:_toolbarImages){
+			oldItem.unload(_textures);
+		}
 		_toolbarImages.clear();
 		// The Constants position arrays must have at least three entries.
 		for(int i=0; i<3; i++){
