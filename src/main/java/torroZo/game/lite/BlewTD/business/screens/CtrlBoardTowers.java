@@ -455,15 +455,14 @@ public class CtrlBoardTowers  extends BaseScreen {
     	   else{
     		   // Locked means not acquired, as set at the end of loadTower and loadGenerator.
     		   if(!_isCurStructLocked){
-    			   //on joue un son a chaque impact réussi de la tour dans un slot
-    			   mediaHandler.playSound(1);
-    			   // This flag and the sound happen before any slot is matched, so a drop outside
-    			   // all six slots also marks the settings as changed.
-    			   _hasChangedSettings = true;
     			   for(c = 0; c < _toolbarImages.size(); c ++){
     				   // The slot is found with the Location returned by Drag, not the raw touch
     				   // point.
     				   if(_toolbarImages.get(c).containsLocation(dropItem.getLeft(), dropItem.getTop())){
+    					   //on joue un son a chaque impact réussi de la tour dans un slot
+    					   mediaHandler.playSound(1);
+    					   // The flag and the sound happen only once a slot is matched.
+    					   _hasChangedSettings = true;
     					   //si le slot contient déjà une tour, le match se fait grace à l'id du slot en question
     						   int idToReplace = _toolbarImages.get(c).get_id();
     						   int curStructureType = this.getStructureType(_structImage.get_id());
@@ -527,6 +526,10 @@ public class CtrlBoardTowers  extends BaseScreen {
     	_structStatImage.reset();
     	
     	TowerGraph towerGraph = new TowerGraph(textures, tower, _resources);
+    	
+    	if(_structImage != null){
+    		_structImage.unload(textures);
+    	}
     	
 		_structImage = new ImageDrag(
 				towerGraph.get_mainImage(), 
@@ -872,7 +875,7 @@ public class CtrlBoardTowers  extends BaseScreen {
 				    		 _structStatTexts.add(textEffectDurationValue);
 			    		 }
 			    		 if(effect.get_rate()!=0){
-				    		 BaseText textEffectPowerLabel = new BaseText("POWER"+effect.get_rate()+"%", 
+				    		 BaseText textEffectPowerLabel = new BaseText("POWER", 
 				    				 Constants.SCROLL_TEXT_TOWER_EFFECT_POWER_LABEL_TEXT_LEFT[i]+
 				    				 _structStatImage.get_x(), 
 				    				 Constants.SCROLL_TEXT_TOWER_EFFECT_POWER_LABEL_TEXT_TOP[i]+
@@ -911,6 +914,10 @@ public class CtrlBoardTowers  extends BaseScreen {
     	_structStatImage.reset();
     	
     	GeneratorGraph generatorGraph = new GeneratorGraph(textures, generator, _resources);
+    	
+    	if(_structImage != null){
+    		_structImage.unload(textures);
+    	}
     	
 		_structImage = new ImageDrag(
 				generatorGraph.get_mainImage(), 
@@ -1011,6 +1018,9 @@ public class CtrlBoardTowers  extends BaseScreen {
      */
     private void update(final Textures textures){
     	
+    	for(ImageDrop toolbarImage : _toolbarImages){
+    		toolbarImage.unload(textures);
+    	}
     	_toolbarImages.clear();
     	updateToolbar();
     	_mainTexts.clear();
