@@ -317,6 +317,8 @@ public class StoryModeSkills extends BaseScreen {
     // their unscrolled positions.
     _skillStatImage.reset();
     SkillGraph skillGraph = new SkillGraph(skill, this._resources, textures);
+    if (_skillImage != null)
+      _skillImage.unload(textures);
     _skillImage = new Image(skillGraph.get_mainImage(), 415, 1190);
     try {
       // Every level of a skill class maps to its base id here, so name and description come from

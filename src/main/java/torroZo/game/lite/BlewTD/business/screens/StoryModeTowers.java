@@ -176,6 +176,8 @@ public class StoryModeTowers extends BaseScreen {
     }
     _structStatTexts.clear();
     _structStatImage.reset();
+    if (_structImage != null)
+      _structImage.unload(textures);
     if (structure.get_type() == 1) {
       TowerGraph towerGraph = new TowerGraph(textures, new TowerBase(_resources, structure.get_idClass()), _resources);
       _structImage = new Image(towerGraph.get_mainImage(), 420, 1194);
