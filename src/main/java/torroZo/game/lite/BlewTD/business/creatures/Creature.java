@@ -354,6 +354,7 @@ public class Creature
 			if(_effectOccurings.get(i).get_isExpired())
 			{
 				_effectOccurings.remove(i);
+				i--;
 			}
 		}
 		

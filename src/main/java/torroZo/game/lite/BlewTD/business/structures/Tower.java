@@ -146,6 +146,7 @@ public class Tower extends TowerAll
 					if (_bullets.get(i).get_isFinished())
 					{
 						_bullets.remove(i);
+						i--;
 					}
 				}
 			}
