@@ -55,7 +55,7 @@ public class BlewTDThread extends Thread {
 	private Context _context;
 	private Resources _resources;
 	private String _appVersion;
-	private boolean _isGameRunning;
+	private volatile boolean _isGameRunning;
 	private boolean _isPaused;
 	private boolean _isLoading;
 	private boolean _isRestartRequested;

@@ -21,7 +21,7 @@ public class ServerCallerThread extends Thread {
 	private BlewTDThread _mainThread;
 	private Textures _textures;
 	private OpenGLSurface _panel;
-	private boolean _isWorking;
+	private volatile boolean _isWorking;
 	private BlewSession _session;
 	private DataTransferer _dataTransferThread;
 	private ArrayList<DataToSave> _dataToSaveQueue = new ArrayList<DataToSave>();

@@ -7,7 +7,7 @@ import torroZo.game.lite.BlewTD.BlewTDThread;
 
 public class TownDataProcessingThread extends Thread {
 
-	private boolean _isRunning = true;
+	private volatile boolean _isRunning = true;
 	public boolean get_isRunning() { return _isRunning; }
 	public void set_isRunning(boolean isRunning) { this._isRunning = isRunning; }
 
@@ -42,7 +42,7 @@ public class TownDataProcessingThread extends Thread {
 		// Integer division makes each window 29 ms, about 34 updates a second.
 		long ticksPS = 1000 / 34;		// 34 frames per second
 
-		long lastTick = 0;
+		long lastTick = System.currentTimeMillis();
 
 		while (_isRunning) {
 
