@@ -452,6 +452,10 @@ public class GLTextureUtils {
         // Disable the vertices buffer.
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
+        if (image.get_colorBuffer() != null) {
+        	gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        }
+
         if (image.get_textureId() != -1 && image.get_textureBuffer() != null) {
             // Disable the texture buffer
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
