@@ -139,7 +139,15 @@ public class GLTextManager
 		begin(gl);
 		for (int i = 0; i < texts.size(); i++)
 		{
-			BaseText text = texts.get(i);
+			BaseText text;
+			try
+			{
+				text = texts.get(i);
+			}
+			catch (IndexOutOfBoundsException e)
+			{
+				break;
+			}
 			if (text != null)
 				drawText(gl, text.get_text(), text.get_x(), text.get_y(), text.get_rx(), text.get_basePaint(), text.get_fontName());
 		}
