@@ -39,7 +39,7 @@ public class Circle {
 		_vertices = new float[3 * (_points + 1)];
 		
 		for(int i = 3; i < _vertices.length; i+=3) {
-			double theta = ( 3.14 / 180 ) * (i * 360 / _points * 3);
+			double theta = ( 3.14 / 180 ) * ((i / 3) * 360.0 / _points);
 			_vertices[i] = (float)Math.cos(theta);
 			_vertices[i + 1] = (float)Math.sin(theta);
 			_vertices[i + 2] = 0.0f;
