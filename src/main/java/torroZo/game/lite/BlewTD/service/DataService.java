@@ -47,8 +47,11 @@ public class DataService {
 				context.deleteFile(fileName);
 			}else{
 				ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
-				out.writeObject(data);
-				out.close();
+				try {
+					out.writeObject(data);
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,9 +61,11 @@ public class DataService {
 	private static Object load(String fileName, Context context) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName));
-			Object data = in.readObject();
-			in.close();
-			return data;
+			try {
+				return in.readObject();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			// no file yet, or one an older version wrote
 			return null;
