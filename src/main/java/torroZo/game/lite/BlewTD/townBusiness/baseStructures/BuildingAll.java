@@ -92,19 +92,19 @@ public abstract class BuildingAll extends BuildingGraph {
 
                 _remainingSecondsToUpgrade -= removeSeconds;
 
-                // A negative value borrows one unit from the next field and resets this one to its
-                // top (59, 59, 23).
+                // A negative value borrows as many units from the next field as needed to bring
+                // this one back within range (0-59, 0-59, 0-23).
                 if (_remainingSecondsToUpgrade < 0) {
-                    _remainingMinutesToUpgrade--;
-                    _remainingSecondsToUpgrade = 59;
+                    _remainingMinutesToUpgrade -= (59 - _remainingSecondsToUpgrade) / 60;
+                    _remainingSecondsToUpgrade = ((_remainingSecondsToUpgrade % 60) + 60) % 60;
 
                     if (_remainingMinutesToUpgrade < 0) {
-                        _remainingHoursToUpgrade--;
-                        _remainingMinutesToUpgrade = 59;
+                        _remainingHoursToUpgrade -= (59 - _remainingMinutesToUpgrade) / 60;
+                        _remainingMinutesToUpgrade = ((_remainingMinutesToUpgrade % 60) + 60) % 60;
 
                         if (_remainingHoursToUpgrade < 0) {
-                            _remainingDaysToUpgrade--;
-                            _remainingHoursToUpgrade = 23;
+                            _remainingDaysToUpgrade -= (23 - _remainingHoursToUpgrade) / 24;
+                            _remainingHoursToUpgrade = ((_remainingHoursToUpgrade % 24) + 24) % 24;
 
                             // The upgrade ends only once the days count drops below zero.
                             if (_remainingDaysToUpgrade < 0) {
