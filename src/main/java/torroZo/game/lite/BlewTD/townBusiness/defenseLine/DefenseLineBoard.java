@@ -527,8 +527,8 @@ public class DefenseLineBoard {
 				if (boundaryCheckX + 120 > 960) {
 					boundaryCheckX = 960;
 				}
-				if (boundaryCheckY + 120 > 1080) {
-					boundaryCheckY = 1080;
+				if (boundaryCheckY + 120 > 1420) {
+					boundaryCheckY = 1420;
 				}
 				
 				ft = findTileByPosition(boundaryCheckX, boundaryCheckY);
@@ -588,13 +588,13 @@ public class DefenseLineBoard {
 	 */
 	private Location findRandomFreeLocation() {
 		Random rand = new Random();
-		Tile randTile = _tiles.get(rand.nextInt(_tiles.size()-1));;
+		Tile randTile = _tiles.get(rand.nextInt(_tiles.size()));;
 		int pickAttempt = 0;
 		
 		//Retry while the tile is not a normal one or is already taken by an animation
 		while (randTile.get_type() != 2 ||
 				isLocationUsedByRandomAnimation(randTile.getLocation())) {
-			randTile = _tiles.get(rand.nextInt(_tiles.size()-1));
+			randTile = _tiles.get(rand.nextInt(_tiles.size()));
 			pickAttempt++;
 			if (pickAttempt == 100) {
 				break;
