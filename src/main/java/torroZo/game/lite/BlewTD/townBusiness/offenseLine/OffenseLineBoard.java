@@ -528,8 +528,8 @@ public class OffenseLineBoard {
 				if (test_left + 120 > 960) {
 					test_left = 960;
 				}
-				if (test_top + 120 > 1080) {
-					test_top = 1080;
+				if (test_top + 120 > 1420) {
+					test_top = 1420;
 				}
 
 				adjTile = findTileByPosition(test_left, test_top);
@@ -575,9 +575,9 @@ public class OffenseLineBoard {
 		Random r = new Random();
 		int safe = 0;
 
-		Tile result = _tiles.get(r.nextInt(this._tiles.size() - 1));
-		while ((result.get_type() != 2) && !isLocationUsedByRandomAnimation(result.getLocation()) && (safe < 100)) {
-			result = _tiles.get(r.nextInt(this._tiles.size() - 1));
+		Tile result = _tiles.get(r.nextInt(this._tiles.size()));
+		while (((result.get_type() != 2) || isLocationUsedByRandomAnimation(result.getLocation())) && (safe < 100)) {
+			result = _tiles.get(r.nextInt(this._tiles.size()));
 			safe++;
 		}
 
