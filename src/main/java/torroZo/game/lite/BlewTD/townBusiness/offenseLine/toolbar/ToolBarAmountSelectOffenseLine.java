@@ -127,7 +127,7 @@ public class ToolBarAmountSelectOffenseLine extends ToolBarBase {
         quarterSecondInterpolation += deltaTimeInMS;
         
         if (quarterSecondInterpolation >= quarterSecondMarker) {
-            quarterSecondInterpolation = quarterSecondMarker - quarterSecondInterpolation;
+            quarterSecondInterpolation = quarterSecondInterpolation - quarterSecondMarker;
             
             // Attack points can change between clicks, so the amount is clamped again to 0..max.
             // Example: 10 points at a cost of 3 give a max of 3.
@@ -138,7 +138,7 @@ public class ToolBarAmountSelectOffenseLine extends ToolBarBase {
             _baseTexts.get(0).set_text(Integer.toString(_currentAmount) + "/" + Integer.toString(maxAmount));
         }
         if (secondInterpolation >= secondMarker) {
-            secondInterpolation = secondMarker - secondInterpolation;
+            secondInterpolation = secondInterpolation - secondMarker;
             
             _baseTexts.get(1).set_text(Integer.toString(_world.get_board().get_waveCounter().get_costToSendWave()));
         }
