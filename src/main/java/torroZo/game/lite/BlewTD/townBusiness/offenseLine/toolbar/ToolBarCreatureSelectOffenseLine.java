@@ -191,7 +191,7 @@ public class ToolBarCreatureSelectOffenseLine extends ToolBarBase {
 			return false;
 		}
 		int startCreaturesOnPage = _creaturesPage * 3;
-		if (_availableCreatures.size() < startCreaturesOnPage) {
+		if (startCreaturesOnPage > 0 && _availableCreatures.size() <= startCreaturesOnPage) {
 			return false;
 		}
 		int endCreaturesOnPage = startCreaturesOnPage + 3 > _availableCreatures.size() ? _availableCreatures.size() : startCreaturesOnPage + 3;
