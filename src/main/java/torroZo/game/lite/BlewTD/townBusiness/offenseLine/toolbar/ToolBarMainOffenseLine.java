@@ -39,9 +39,9 @@ public class ToolBarMainOffenseLine extends ToolBarBase {
 		BaseText deltaResourceText = new BaseText(String.format("%.0f", hero.get_resourceDelta()), 295, 280, 
 				TownConstants.TOOLBAR_OFFENSELINE_MAIN_RESOURCE_DELTA_PAINT);
 		
-		// Mana and lives start showing the formatted resource delta. update replaces each one the
-		// first time mana or lives differ from the cached 0.
-		BaseText manaText = new BaseText(String.format("%.0f", hero.get_resourceDelta()), 305, 1475, 
+		// Mana starts showing the hero's mana and lives start showing the formatted resource delta. update
+		// replaces each one the first time mana or lives differ from the cached 0.
+		BaseText manaText = new BaseText(Integer.toString(hero.get_mana()), 305, 1475, 
 				TownConstants.TOOLBAR_OFFENSELINE_MAIN_MANA_PAINT);
 		
 		BaseText opponentLivesText = new BaseText(String.format("%.0f", hero.get_resourceDelta()), 125, 1475, 
