@@ -706,6 +706,15 @@ public class BuildingUpgradeWindow extends BaseWindow
 		super.loadChanges(t);
 		_selectedBuilding = b;
 		
+		_buttons.clear();
+		_buildingStatLabels.clear();
+		_buildingStatValues.clear();
+		_buildingStatModifiers.clear();
+		_buildingStatImages.clear();
+		_buildingDescription.clear();
+		_buildingPriceTexts.clear();
+		_buildingPriceImages.clear();
+		
 		setupWindow();
 	}	
 
