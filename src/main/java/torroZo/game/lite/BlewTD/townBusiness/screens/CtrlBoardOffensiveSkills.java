@@ -415,16 +415,12 @@ public class CtrlBoardOffensiveSkills extends BaseScreen
 											 _resources, mediaHandler);
 				} else if(!_isCurSkillLocked) {
 					
-					mediaHandler.playSound(1);
-					
-					// This is set as soon as an unlocked, new skill is dropped, even if the drop
-					// lands outside every slot, so Confirm may sync without a real change.
-					_hasChangedSettings = true;
-					
 					for(int index = 0; index < _toolbarImages.size(); index++) {
 						// The drop's top-left corner decides the slot. The first slot containing
 						// it wins, and the break below stops further matches.
 						if(_toolbarImages.get(index).containsLocation(dropItem.getLeft(), dropItem.getTop())) {
+							mediaHandler.playSound(1);
+							_hasChangedSettings = true;
 							int idToBeReplace = _toolbarImages.get(index).get_id();
 							int idToReplaceWith = _skillImage.get_id();
 							
@@ -490,6 +486,8 @@ public class CtrlBoardOffensiveSkills extends BaseScreen
 		
 		// The dragged skill image sits at the same position as _skillLockedImage, so the lock
 		// overlay covers it.
+		if (_skillImage != null)
+			_skillImage.unload(textures);
 		_skillImage = new ImageDrag(skill.get_mainImage(), 395, 1185, skill.get_idClass());
 
 		
@@ -767,6 +765,9 @@ public class CtrlBoardOffensiveSkills extends BaseScreen
 	 */
 	private void updateToolbar() {
 		
+		for (ImageDrop oldImage : _toolbarImages) {
+			oldImage.unload(_textures);
+		}
 		_toolbarImages.clear();		
 		
 		for (int i = 0; i < 3; i++) {
