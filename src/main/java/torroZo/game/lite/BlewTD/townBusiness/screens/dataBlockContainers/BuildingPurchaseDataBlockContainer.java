@@ -68,7 +68,7 @@ public class BuildingPurchaseDataBlockContainer extends DataBlockContainer<Build
     	int difference = _displayedBuildings.size() - maxOnScreen;
     	_fullHeight =  (_dataBlocks.get(0).get_backgroundButton().get_height() * difference);
     	
-    	if (_displayedBuildings.size() <= 1)
+    	if (_displayedBuildings.size() <= 1 || difference <= 0)
     		_fullHeight = _dataBlocks.get(0).get_backgroundButton().get_height() / 2;
     	
 		// Reset before setting the new maximum, so a reloaded list starts at the top.
