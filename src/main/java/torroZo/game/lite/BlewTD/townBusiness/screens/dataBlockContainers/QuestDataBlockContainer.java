@@ -85,7 +85,7 @@ public class QuestDataBlockContainer extends DataBlockContainer<Quest> {
             // with blocks 200 high fits 4 rows (integer division). With 10 quests that gives (10 -
             // 4) * 200 = 1200.
             int i = _displayedQuests.size()- _container.get_height()/_dataBlocks.get(0).get_backgroundButton().get_height();
-            _fullHeight = i *_dataBlocks.get(0).get_backgroundButton().get_height();
+            _fullHeight = Math.max(0, i) *_dataBlocks.get(0).get_backgroundButton().get_height();
         }
         // Reset before setting the new limit so an offset from the previous tab does not carry
         // over.
