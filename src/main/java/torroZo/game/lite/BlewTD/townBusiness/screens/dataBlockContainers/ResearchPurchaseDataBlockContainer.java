@@ -62,7 +62,7 @@ public class ResearchPurchaseDataBlockContainer extends DataBlockContainer<Resea
         // Rows beyond those that fit become the scroll range. For example, 10 researches in an
         // 800-high container with 200-high blocks give (10 - 4) * 200 = 1200. A single research
         // gets half a block height.
-        int i = _displayedResearches.size()- _container.get_height()/_dataBlocks.get(0).get_backgroundButton().get_height();
+        int i = Math.max(0, _displayedResearches.size()- _container.get_height()/_dataBlocks.get(0).get_backgroundButton().get_height());
         _fullHeight = i *_dataBlocks.get(0).get_backgroundButton().get_height();
         if (_displayedResearches.size() <= 1 ) {
             _fullHeight = _dataBlocks.get(0).get_backgroundButton().get_height() / 2;
