@@ -280,6 +280,12 @@ public abstract class DataBlock<T>
 		{
 			_moreInfoTexts.get(i).set_rx(_backgroundButton.get_rx());
 		}
+		
+		if (_progressBar != null)
+		{
+			_progressBar.get_pbIn().set_rx(_backgroundButton.get_rx());
+			_progressBar.get_pbOut().set_rx(_backgroundButton.get_rx());
+		}
 	}
 	
 	private void updateContentLocation()
