@@ -20,11 +20,13 @@ import torroZo.game.lite.BlewTD.townBusiness.quests.Quest;
  */
 public class QuestDataBlock extends DataBlock<Quest>
 {
+	private boolean _questCompleted;
 	public QuestDataBlock(BlewTDThread pThread, Image pContainer, int pPosition, Quest pData, Context pContext, Textures pTextures)
 	{
 		super(pThread);
 
 		_container = pContainer;
+		_questCompleted = pData.get_questResult().isCompleted();
 
 		_backgroundButton = new BaseMovingButton(_thread.get_town().get_resourceHolder(), 1,
 				pData.get_questResult().isCompleted() ? 1102 : 1104,
@@ -109,7 +111,7 @@ public class QuestDataBlock extends DataBlock<Quest>
 	@Override
 	protected void hideMoreInfo()
 	{
-		_backgroundButton.set_cacheIdUp(1102);
+		_backgroundButton.set_cacheIdUp(_questCompleted ? 1102 : 1104);
 		_backgroundButton.set_cacheIdDown(1103);
 		for (int i = 0; i < _dynamicButtons.size(); i++)
 			_dynamicButtons.get(i).set_isVisible(true);
