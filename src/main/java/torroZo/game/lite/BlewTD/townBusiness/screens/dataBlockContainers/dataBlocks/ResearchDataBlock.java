@@ -20,6 +20,8 @@ import torroZo.game.lite.BlewTD.townBusiness.town.TownUtils;
  */
 public class ResearchDataBlock extends DataBlock<ResearchAll>
 {
+	private boolean _isGreyed;
+
 	public ResearchDataBlock(Image pContainer, int pPosition, ResearchAll pData, Context pContext, BlewTDThread pThread)
 	{
 		super(pThread);
@@ -28,6 +30,7 @@ public class ResearchDataBlock extends DataBlock<ResearchAll>
 		int heroLevel = _thread.get_blewSession().get_playerSettings().get_hero().get_level();
 		// still tappable, so the purchase rules tell why it cannot be bought
 		boolean isGreyed = pData.get_isMaxLevelAcquired() || pData.get_requiredLevel() > heroLevel;
+		_isGreyed = isGreyed;
 
 		_backgroundButton = new BaseMovingButton(_thread.get_town().get_resourceHolder(), 1,
 				isGreyed ? 1104 : 1102,
@@ -131,7 +134,7 @@ public class ResearchDataBlock extends DataBlock<ResearchAll>
 	@Override
 	protected void hideMoreInfo()
 	{
-		_backgroundButton.set_cacheIdUp(1102);
+		_backgroundButton.set_cacheIdUp(_isGreyed ? 1104 : 1102);
 		_backgroundButton.set_cacheIdDown(1103);
 		for (int i = 0; i < _dynamicButtons.size(); i++)
 			_dynamicButtons.get(i).set_isVisible(true);
