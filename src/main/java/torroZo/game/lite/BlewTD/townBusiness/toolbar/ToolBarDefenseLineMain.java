@@ -164,7 +164,7 @@ public class ToolBarDefenseLineMain extends ToolBarBase{
 			// Page index to list slice, e.g. 5 towers on page 1 gives nTowers 3 and nTowers2 5, so
 			// indices 3 and 4 are shown.
 			nTowers = this._towersPage*3;
-			if (this._availableStructures.size() >= nTowers){
+			if (this._availableStructures.size() > nTowers || nTowers == 0){
 				int nTowers2 = 0;
 				if (nTowers + 3 > this._availableStructures.size())
 					nTowers2 = this._availableStructures.size();
