@@ -125,6 +125,9 @@ public class ToolBarTownBuilding extends ToolBarBase {
 		// added only by the branches that allow them.
 		_singleButtons.removeAll(get_singleButtons());
 		_singleButtons.add(buttonClose);
+		if(_progressBar != null){
+			_progressBar.unload(textures);
+		}
 		
 		// Every branch must set _progressBar, either new or null. update() treats null as the sign
 		// that the toolbar must be rebuilt.
