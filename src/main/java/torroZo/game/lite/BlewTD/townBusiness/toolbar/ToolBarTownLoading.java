@@ -42,6 +42,7 @@ public class ToolBarTownLoading extends ToolBarBase{
 		
 		//the text
 		BaseText textToDisplay = new BaseText("Waiting for server to respond", _curLocation.getLeft() + 65, _curLocation.getTop() + 129, TownConstants.TOOLBAR_TOWN_LOADING_DESC_PAINT);
+		_baseTexts.clear();
 		_baseTexts.add(textToDisplay);
 		
 		//remove all the previous images
