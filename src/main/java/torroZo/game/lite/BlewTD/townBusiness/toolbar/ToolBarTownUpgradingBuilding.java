@@ -78,6 +78,10 @@ public class ToolBarTownUpgradingBuilding extends ToolBarBase
 		_mainImageLocation = new Location(_curLocation.getLeft() + 66, _curLocation.getTop() + 156);
 		
 		//Create the upgrade progress bar
+		if (_progressBar != null)
+		{
+			_progressBar.unload(textures);
+		}
 		_progressBar = new ProgressBar(_curLocation.getLeft() + 222, _curLocation.getTop() + 38, _curLocation.getLeft() + 550, _curLocation.getTop() + 103, 
 				(float)TownUtils.getPercentUpgrade(this._building.get_remainingDaysToUpgrade(), this._building.get_remainingHoursToUpgrade(), 
 						this._building.get_remainingMinutesToUpgrade(), this._building.get_remainingSecondsToUpgrade(),
