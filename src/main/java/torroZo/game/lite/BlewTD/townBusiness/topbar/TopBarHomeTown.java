@@ -29,6 +29,7 @@ public class TopBarHomeTown extends TopBarBase {
 	private String        _workersCountOld;
 	private int           _workersSupplyOld;
 	private int           _blewPointsOld;
+	private double        _availableStorageOld;
 
 	private TownDataHolder _townDataHolder; //used to show each resource as a percentage of the available storage
 
@@ -92,7 +93,14 @@ public class TopBarHomeTown extends TopBarBase {
 	public void update(PlayerSettings playerSettings, Base playerBase, Context context) {
 		Hero hero = playerSettings.get_hero();
 		// A change is detected on the string form, while the text is built from the numeric value.
-		// A change in available storage alone does not refresh the percentage.
+		// A change in available storage alone clears the cached strings so every percentage is refreshed.
+		if (_availableStorageOld != _townDataHolder.get_availableStorageAmount()) {
+			_resourceAlphaOld = null;
+			_resourceBravoOld = null;
+			_resourceCharlyOld = null;
+			_resourceDeltaOld = null;
+			_availableStorageOld = _townDataHolder.get_availableStorageAmount();
+		}
 		if (_resourceAlphaOld != hero.get_resourceAlphaStr()) {
 			_baseTexts.get(0).set_text(getResourceForDisplay(hero.get_resourceAlpha()));
 			_resourceAlphaOld = hero.get_resourceAlphaStr();
