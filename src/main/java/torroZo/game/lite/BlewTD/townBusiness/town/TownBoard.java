@@ -369,8 +369,8 @@ public class TownBoard {
 				if (newLocationLeft + 120 > 960){
 					newLocationLeft = 960;
 				}
-				if (newLocationTop + 120 > 1080){
-					newLocationTop = 1080;
+				if (newLocationTop + 120 > 1420){
+					newLocationTop = 1420;
 				}
 				
 				Tile foundTile = findTileByPosition(newLocationLeft, newLocationTop);
@@ -426,9 +426,9 @@ public class TownBoard {
 		Location resultLocation = null;
 		Random randomGenerator = new Random();
 		int searchCount = 0;
-		Tile availableTile = _tiles.get(randomGenerator.nextInt(_tiles.size() - 1));
-		while (availableTile.get_type() != 2 && !isLocationUsedByRandomAnimation(availableTile.getLocation()) && searchCount < 100){
-			availableTile = _tiles.get(randomGenerator.nextInt(_tiles.size() - 1));
+		Tile availableTile = _tiles.get(randomGenerator.nextInt(_tiles.size()));
+		while ((availableTile.get_type() != 2 || isLocationUsedByRandomAnimation(availableTile.getLocation())) && searchCount < 100){
+			availableTile = _tiles.get(randomGenerator.nextInt(_tiles.size()));
 			searchCount++;
 		}
 		if (searchCount == 100){
