@@ -287,8 +287,8 @@ public class GameStandIn implements SoapStandInServer.Handler {
 			return false;
 		}
 		if (isPayingWithBP) {
-			int cost = Math.max(1, (int) num(price, "alpha") / 100 + (int) num(price, "bravo") / 100 + (int) num(price, "charly") / 100
-					+ (int) num(price, "delta") / 100 + (int) num(price, "echo") / 10 + (int) Math.ceil(num(price, "workers") / 0.1));
+			int cost = Math.max(1, (int) Math.ceil(num(price, "alpha") / 100) + (int) Math.ceil(num(price, "bravo") / 100) + (int) Math.ceil(num(price, "charly") / 100)
+					+ (int) Math.ceil(num(price, "delta") / 100) + (int) Math.ceil(num(price, "echo") / 10) + (int) Math.ceil(num(price, "workers") / 0.1));
 			if (num(hero, "blewPoints") < cost) {
 				return false;
 			}

@@ -73,6 +73,12 @@ public class TownRulesTest {
 		assertEquals(1, town.get_base().get_mainBuilding().get_workers(), 0.01);
 		until(d, () -> town.get_base().get_researchBuildings().size() == 1 && town.get_base().get_researchBuildings().get(0).get_dbId() != 0);
 		assertEquals(2, hero(d).get("blewPoints"));
+
+		// a part of a hundred counts whole: the plasma pump's 50 rays, 100 plasmas and worker are 1 + 1 + 10
+		hero(d).put("resourceAlpha", 0.0);
+		reload(d);
+		choose(d, 61, 3);
+		assertEquals("Not enough resources. Buy for 12 Blew Points ?|", text(offer.get_baseTexts()));
 	}
 
 	@Test

@@ -304,13 +304,13 @@ public class TownUtils {
 	public static int getObjectBPCost(int alpha, int bravo, int charly, int delta, int echo, int workers) {
 		int result = 0;
 
-		// Integer division happens before Math.ceil, so partial units are dropped. Example: alpha
-		// 250 and echo 25 give 2 + 2 = 4.
-		result = (int) Math.ceil((alpha / 100)) +
-				(int) Math.ceil(bravo / 100) +
-				(int) Math.ceil(charly / 100) +
-				(int) Math.ceil(delta / 100) +
-				(int) Math.ceil(echo / 10) +
+		// Division happens in double before Math.ceil, so partial units round up. Example: alpha
+		// 250 and echo 25 give 3 + 3 = 6.
+		result = (int) Math.ceil((alpha / (double) 100)) +
+				(int) Math.ceil(bravo / (double) 100) +
+				(int) Math.ceil(charly / (double) 100) +
+				(int) Math.ceil(delta / (double) 100) +
+				(int) Math.ceil(echo / (double) 10) +
 				(int) Math.ceil(workers / (double) 0.1);
 
 		// All-zero input still costs at least 1 BP.
