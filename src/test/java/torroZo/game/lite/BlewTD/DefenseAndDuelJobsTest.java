@@ -20,7 +20,7 @@ import torroZo.game.lite.BlewTD.townBusiness.defenseLine.WorldDefenseLine;
 import torroZo.game.lite.BlewTD.townBusiness.offenseLine.WorldOffenseLine;
 import torroZo.game.lite.BlewTD.townBusiness.pvp.DuelOpponent;
 
-/** Issue 11: the defense line and the PvP duel from the start, against the server stand-in. */
+/** The defense line and the PvP duel from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DefenseAndDuelJobsTest {
 	private static final String HTTP = "http://";
@@ -210,7 +210,7 @@ public class DefenseAndDuelJobsTest {
 		assertEquals(140, d.step());
 	}
 
-	/** Issue 5's rule: a won duel's result credits the opponent's four resources to the hero. */
+	/** A won duel's result credits the opponent's four resources to the hero. */
 	@Test
 	public void wonDuelCreditsAllFourResources() throws Exception {
 		RoboDevice d = pvpPlayer(1, 5000);

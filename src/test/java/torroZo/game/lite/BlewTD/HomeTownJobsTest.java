@@ -35,7 +35,7 @@ import torroZo.game.lite.BlewTD.townBusiness.screens.BuildingUpgradeWindow;
 import torroZo.game.lite.BlewTD.townBusiness.screens.dataBlockContainers.dataBlocks.DataBlock;
 import torroZo.game.lite.BlewTD.townBusiness.town.Town;
 
-/** The home town's jobs (issue 10) from the start, against the server stand-in. */
+/** The home town's jobs from the start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTownJobsTest {
 	@BeforeClass

@@ -24,7 +24,7 @@ import torroZo.game.lite.BlewTD.business.screens.Tutorial;
 import torroZo.game.lite.BlewTD.business.structures.Structure;
 import torroZo.game.lite.BlewTD.soapCall.GameSoapCall;
 
-/** Skirmish, tutorial and account, from the start (issue 9). */
+/** Skirmish, tutorial and account, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SkirmishTutorialAccountJobsTest {
 	@BeforeClass

@@ -31,7 +31,7 @@ import torroZo.game.lite.BlewTD.townBusiness.quests.Quest;
 import torroZo.game.lite.BlewTD.townBusiness.screens.dataBlockContainers.dataBlocks.DataBlock;
 import torroZo.game.lite.BlewTD.townBusiness.town.Town;
 
-/** The town's purchase and quest rules (issue 5) as the started program applies them. */
+/** The town's purchase and quest rules as the started program applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class TownRulesTest {
 	@BeforeClass
