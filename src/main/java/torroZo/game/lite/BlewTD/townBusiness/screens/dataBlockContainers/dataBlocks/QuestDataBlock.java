@@ -29,7 +29,7 @@ public class QuestDataBlock extends DataBlock<Quest>
 		_questCompleted = pData.get_questResult().isCompleted();
 
 		_backgroundButton = new BaseMovingButton(_thread.get_town().get_resourceHolder(), 1,
-				pData.get_questResult().isCompleted() ? 1102 : 1104,
+				_questCompleted ? 1102 : 1104,
 				1103,
 				_x, _y, pData.get_refId(), 2);
 
@@ -40,7 +40,7 @@ public class QuestDataBlock extends DataBlock<Quest>
 		_dynamicButtons.add(moreInfoBtn);
 
 		_dynamicTexts.add(new BaseTextMoving(pData.get_name(), 178, 151,
-				pData.get_questResult().isCompleted() ? TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_PAINT
+				_questCompleted ? TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_PAINT
 						: TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_DISABLED_PAINT));
 
 		// progress to the required building level

@@ -29,11 +29,10 @@ public class ResearchDataBlock extends DataBlock<ResearchAll>
 		_container = pContainer;
 		int heroLevel = _thread.get_blewSession().get_playerSettings().get_hero().get_level();
 		// still tappable, so the purchase rules tell why it cannot be bought
-		boolean isGreyed = pData.get_isMaxLevelAcquired() || pData.get_requiredLevel() > heroLevel;
-		_isGreyed = isGreyed;
+		_isGreyed = pData.get_isMaxLevelAcquired() || pData.get_requiredLevel() > heroLevel;
 
 		_backgroundButton = new BaseMovingButton(_thread.get_town().get_resourceHolder(), 1,
-				isGreyed ? 1104 : 1102,
+				_isGreyed ? 1104 : 1102,
 				1103,
 				_x, _y, pData.get_dbClientId(), 2);
 
@@ -52,7 +51,7 @@ public class ResearchDataBlock extends DataBlock<ResearchAll>
 			_dynamicImages.add(new ImageMoving(holderId, pData.get_dbClientId(), 31, 67));
 
 		_dynamicTexts.add(new BaseTextMoving(pData.get_name(), 178, 151,
-				isGreyed ? TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_DISABLED_PAINT
+				_isGreyed ? TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_DISABLED_PAINT
 						: TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_NAME_PAINT));
 
 		_dynamicTexts.add(new BaseTextMoving("Time: ", 220, 52, TownConstants.BUILDINGPURCHASE_CONTAINER_DATABLOCK_TEXT_BUILDTIME_LABEL_PAINT));
