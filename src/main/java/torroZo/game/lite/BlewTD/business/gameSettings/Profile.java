@@ -15,8 +15,6 @@ import torroZo.game.lite.BlewTD.business.structures.GeneratorBase;
 import torroZo.game.lite.BlewTD.business.structures.Structure;
 import torroZo.game.lite.BlewTD.business.structures.TowerBase;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
@@ -218,31 +216,21 @@ public class Profile
 	 */
 	public void saveHero(Context context)
 	{
-		FileOutputStream fileOut = null;
 		try
 		{
-			fileOut = context.openFileOutput("hero", Context.MODE_PRIVATE);
-			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(_hero);
-			out.close();
+			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("hero", Context.MODE_PRIVATE));
+			try
+			{
+				out.writeObject(_hero);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if(fileOut != null)
-			{
-				try
-				{
-					fileOut.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 //-------------------------------------------------------
