@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,10 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Device;
 import standin.SoapStandInServer;
 import torroZo.game.lite.BlewTD.business.World;
+import torroZo.game.lite.BlewTD.business.creatures.Creature;
 import torroZo.game.lite.BlewTD.business.gameSettings.Hero;
 import torroZo.game.lite.BlewTD.business.gameSettings.Profile;
 import torroZo.game.lite.BlewTD.business.levels.Level;
 import torroZo.game.lite.BlewTD.business.screens.StoryModeTowers;
+import torroZo.game.lite.BlewTD.graphics.Textures;
 
 /** Story level 1 played from the Menu on the device stand-in (level 1 data: res/values/battle_arrays.xml). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +139,47 @@ public class StoryModeJobsTest {
 		assertEquals(2, w.getTowers().size());
 		// the in-game message (shown 500 ms of game time)
 		assertEquals("NOT ENOUGH ENERGY!", w.get_message().getBaseText().get_text());
+	}
+
+	/** Textures registered and not yet released. */
+	private static int liveTextures(RoboDevice d) throws Exception {
+		Field textures = Textures.class.getDeclaredField("_textures");
+		textures.setAccessible(true);
+		synchronized (d.thread().get_textures()) {
+			return ((Map<?, ?>) textures.get(d.thread().get_textures())).size();
+		}
+	}
+
+	@Test
+	public void aToolbarFilledAgainReleasesWhatItShowedBefore() throws Exception {
+		RoboDevice d = RoboDevice.battle();
+		World w = d.thread().get_world();
+		Creature c = null;
+		while (c == null) {
+			play(d, 500);
+			for (Creature x : w.getCreatures()) {
+				if (c == null && x.getLocation() != null && x.getLocation().getLeft() >= 0 && !x.get_isDying()) c = x;
+			}
+		}
+		RoboDevice.tap(d, c.getLocation().getLeft() + 55, c.getLocation().getTop() + 55);
+		assertEquals(3, w.get_toolBarCreature().get_locationStatus());
+		int live = liveTextures(d);
+		// the creature tapped again while its toolbar is open
+		RoboDevice.tap(d, c.getLocation().getLeft() + 55, c.getLocation().getTop() + 55);
+		assertEquals(3, w.get_toolBarCreature().get_locationStatus());
+		assertEquals(live, liveTextures(d));
+		RoboDevice.press(d, w.get_toolBarCreature(), 110);
+		// generator 701 (no upgrade) on 13, tower 1 on 15
+		d.tap(675, Device.HEIGHT - 195);
+		RoboDevice.tapTile(d, 13);
+		armTower(d);
+		RoboDevice.tapTile(d, 15);
+		for (int pod : new int[] { 13, 15 }) {
+			RoboDevice.tapTile(d, pod);
+			live = liveTextures(d);
+			RoboDevice.tapTile(d, pod);
+			assertEquals(live, liveTextures(d));
+		}
 	}
 
 	@Test

@@ -154,14 +154,19 @@ public class ArsenalAchievements extends BaseScreen{
 	
 	//unload resources
 	public void unload(Textures graphics){
-		// The fields are nulled without being unloaded, and only the message trigger is released.
-		// It comes last, so if it is null, the exception is caught and printed after everything
-		// else has already been dropped.
+		// Images and buttons release their textures before the fields are nulled. load builds only
+		// the border image, so the others may be null.
 		try{
 			//Dispose main buttons
+			for(BaseSingleButton button : _mainButtons){
+				button.unload(graphics);
+			}
 			_mainButtons = null;
 			
 			//dispose achievement image
+			if(_achievementImage != null){
+				_achievementImage.unload(graphics);
+			}
 			_achievementImage = null;
 			
 			//dispose achievement texts
@@ -171,13 +176,19 @@ public class ArsenalAchievements extends BaseScreen{
 			_mainTexts = null;
 			
 			//dispose border image
+			_borderImage.unload(graphics);
 			_borderImage = null;
 			
 			//dispose achievement stat image
+			if(_achievementStatImage != null){
+				_achievementStatImage.unload(graphics);
+			}
 			_achievementStatImage = null;
 			
 			//unload messageTrigger
-			_messageTrigger.unload(graphics);
+			if(_messageTrigger != null){
+				_messageTrigger.unload(graphics);
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -64,7 +64,10 @@ public class ToolBarCreature extends ToolBarBase {
 		BaseSingleButton buttonClose = new BaseSingleButton(textures, BitmapFactory.decodeResource(r, R.drawable.option_toolbar_close_up), 
 																		BitmapFactory.decodeResource(r, R.drawable.option_toolbar_close_down), 
 																		_curLocation.getLeft() + 775, _curLocation.getTop() + 175, 110);
-		// Button id 110 is the one handleEvent maps to 200.
+		// Button id 110 is the one handleEvent maps to 200. The previous button releases its textures.
+		for (BaseSingleButton button: _singleButtons) {
+			button.unload(textures);
+		}
 		_singleButtons.removeAll(get_singleButtons());
 		_singleButtons.add(buttonClose);
 	}

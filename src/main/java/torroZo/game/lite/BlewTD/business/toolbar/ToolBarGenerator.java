@@ -114,6 +114,9 @@ public class ToolBarGenerator extends ToolBarBase {
 									_curLocation.getLeft() + 66, _curLocation.getTop() + 156);
 		}
 		
+		for (Image image: _baseImages) {
+			image.unload(textures);
+		}
 		_baseImages.removeAll(getBaseImages());
 		_baseImages.add(imageGenerator);
 		
@@ -132,6 +135,9 @@ public class ToolBarGenerator extends ToolBarBase {
 																BitmapFactory.decodeResource(r, R.drawable.option_toolbar_upgrade_tower_down),
 																_curLocation.getLeft() + 640, _curLocation.getTop() + 57, 121);
 		
+		for (BaseSingleButton button: _singleButtons) {
+			button.unload(textures);
+		}
 		_singleButtons.removeAll(get_singleButtons());
 		_singleButtons.add(buttonClose);
 		_singleButtons.add(buttonSellGenerator);	
@@ -139,6 +145,8 @@ public class ToolBarGenerator extends ToolBarBase {
 		// clicked then.
 		if (generator.get_idClassUpgrade() != 0) {
 			_singleButtons.add(buttonUpgradeGenerator);
+		} else {
+			buttonUpgradeGenerator.unload(textures);
 		}
 	}
 	

@@ -154,6 +154,9 @@ public class ToolBarTower extends ToolBarBase {
 						R.drawable.option_toolbar_upgrade_tower_down),
 						 _curLocation.getLeft() + 640, _curLocation.getTop() + 57, 121);
 
+		for (BaseSingleButton button: _singleButtons) {
+			button.unload(textures);
+		}
 		_singleButtons.removeAll(get_singleButtons());
 		
 		_singleButtons.add(buttonClose);
@@ -163,6 +166,8 @@ public class ToolBarTower extends ToolBarBase {
 		// otherwise.
 		if (tower.get_idClassUpgrade() != 0) {
 			_singleButtons.add(buttonUpgradeTower);
+		} else {
+			buttonUpgradeTower.unload(textures);
 		}
 	}
 
